@@ -1,34 +1,37 @@
 package app.delegate;
 
-import h.y.c;
+import kotlin.random.Random;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
- * Each method passes its arguments unchanged to the same-named static method of j.
+ * Each method passes its arguments unchanged to its Kotlin range helper in RangesKt.
  */
-public final class h_2 extends j {
+public final class h_2 {
 
   public static int a(int p, int q) {
-    return j.a(p, q);
+    return RangesKt.coerceAtLeast(p, q);
   }
 
   public static int b(int p, int q) {
-    return j.b(p, q);
+    return RangesKt.coerceAtMost(p, q);
   }
 
   public static int c(int p, int q, int i) {
-    return j.c(p, q, i);
+    return RangesKt.coerceIn(p, q, i);
   }
 
-  public static e_2 d(int p, int q) {
-    return j.d(p, q);
+  public static IntProgression d(int p, int q) {
+    return RangesKt.downTo(p, q);
   }
 
-  public static int e(g_2 source, c target) {
-    return j.e(source, target);
+  public static int e(IntRange source, Random target) {
+    return RangesKt.random(source, target);
   }
 
-  public static g_2 f(int p, int q) {
-    return j.f(p, q);
+  public static IntRange f(int p, int q) {
+    return RangesKt.until(p, q);
   }
 
 }

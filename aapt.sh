@@ -20,5 +20,5 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" --auto-add-overlay \
+aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" --auto-add-overlay \
     --extra-packages "$extra" -I "$framework" -F "$target/resources.apk"

@@ -1,0 +1,96 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the project's backend servers: one HTTPS server on loopback that does their work
+ * from what the callers send. The runs reach it at the code's fixed hosts through a hosts file
+ * (-Djdk.net.hosts.file=stubs/server/hosts) and a trust store holding its self-signed key
+ * (stubs/server/keys.sh). Data files come from the folder given to start.
+ * Routes: POST /v4/config, the A/B-test config (data file abtest.json, in AbFinalData's form).
+ */
+public final class BackendServer {
+
+    private static HttpsServer server;
+    private static File dataDir;
+
+    /** What the server took: one "path body" line per request. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    public static synchronized void start(File data) throws Exception {
+        dataDir = data;
+        if (server != null) {
+            return;
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend.p12"))) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                Integer.getInteger("backend.port", 443)), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/v4/config", BackendServer::abTestConfig);
+        server.start();
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            REQUESTS.add(exchange.getRequestURI().getPath() + " " + body);
+            return body;
+        }
+    }
+
+    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Answers the data with its version code, or the version code alone when the caller has it. */
+    private static void abTestConfig(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject(body(exchange));
+            String data = new String(Files.readAllBytes(new File(dataDir, "abtest.json").toPath()), StandardCharsets.UTF_8);
+            StringBuilder vcode = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data.getBytes(StandardCharsets.UTF_8))) {
+                vcode.append(String.format("%02x", b));
+            }
+            JSONObject response = new JSONObject().put("code", 0).put("vcode", vcode.toString());
+            if (!vcode.toString().equals(request.optString("vcode"))) {
+                response.put("data", new JSONObject(data));
+            }
+            answer(exchange, 200, response.toString());
+        } catch (Exception e) {
+            answer(exchange, 400, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+        }
+    }
+}

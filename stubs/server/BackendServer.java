@@ -6,18 +6,22 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -27,7 +31,9 @@ import javax.net.ssl.SSLContext;
  * from what the callers send. The runs reach it at the code's fixed hosts through a hosts file
  * (-Djdk.net.hosts.file=stubs/server/hosts) and a trust store holding its self-signed key
  * (stubs/server/keys.sh). Data files come from the folder given to start.
- * Routes: POST /v4/config, the A/B-test config (data file abtest.json, in AbFinalData's form).
+ * Routes: POST /v4/config, the A/B-test config (data file abtest.json, in AbFinalData's form);
+ * POST /v1/event and /v1/debug-event, the analytics uploads (signature checked with the shared
+ * secret, -Dbackend.secret, default the manifest's; payload Base64 of gzipped JSON; stored).
  */
 public final class BackendServer {
 
@@ -36,6 +42,9 @@ public final class BackendServer {
 
     /** What the server took: one "path body" line per request. */
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+
+    /** The analytics uploads taken, decoded. */
+    public static final List<JSONObject> EVENT_UPLOADS = new CopyOnWriteArrayList<>();
 
     public static synchronized void start(File data) throws Exception {
         dataDir = data;
@@ -55,6 +64,8 @@ public final class BackendServer {
                 Integer.getInteger("backend.port", 443)), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/v4/config", BackendServer::abTestConfig);
+        server.createContext("/v1/event", BackendServer::eventUpload);
+        server.createContext("/v1/debug-event", BackendServer::eventUpload);
         server.start();
     }
 
@@ -80,15 +91,43 @@ public final class BackendServer {
         try {
             JSONObject request = new JSONObject(body(exchange));
             String data = new String(Files.readAllBytes(new File(dataDir, "abtest.json").toPath()), StandardCharsets.UTF_8);
-            StringBuilder vcode = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(data.getBytes(StandardCharsets.UTF_8))) {
-                vcode.append(String.format("%02x", b));
-            }
-            JSONObject response = new JSONObject().put("code", 0).put("vcode", vcode.toString());
-            if (!vcode.toString().equals(request.optString("vcode"))) {
+            String vcode = hex("SHA-1", data);
+            JSONObject response = new JSONObject().put("code", 0).put("vcode", vcode);
+            if (!vcode.equals(request.optString("vcode"))) {
                 response.put("data", new JSONObject(data));
             }
             answer(exchange, 200, response.toString());
+        } catch (Exception e) {
+            answer(exchange, 400, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+        }
+    }
+
+    private static String hex(String algorithm, String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** Takes an upload whose signature is SHA-256 of payload plus secret; stores its events. */
+    private static void eventUpload(HttpExchange exchange) throws IOException {
+        try {
+            String payload = body(exchange);
+            String signature = null;
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                if (pair.startsWith("signature=")) {
+                    signature = URLDecoder.decode(pair.substring(10), "UTF-8");
+                }
+            }
+            if (!hex("SHA-256", payload + System.getProperty("backend.secret", "analyze-secret")).equals(signature)) {
+                answer(exchange, 401, "{\"error\":\"bad signature\"}");
+                return;
+            }
+            try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(payload)))) {
+                EVENT_UPLOADS.add(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            answer(exchange, 200, "{\"code\":0}");
         } catch (Exception e) {
             answer(exchange, 400, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }

@@ -1,5 +1,11 @@
 package com.minovex.vitastudio;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dalriren.unity.adsdk.analytcs_delegate.AdEventListener;
 import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.unity.nativeutil.NativeUtils;
 import com.unity3d.player.UnityPlayer;
@@ -10,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
+
+import server.BackendServer;
+
 /**
  * The host example, not a test: does the Unity engine's part. Under Robolectric, Android starts
  * the app from the manifest and launches the game's activity; then the plug-ins are called as
@@ -19,12 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 public class HostExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        BackendServer.start(new File("stubs/server/data"));
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Robolectric.buildActivity(DelegateActivity.class).setup();
         System.out.println("started activity: " + UnityPlayer.currentActivity.getClass().getName());
 
         System.out.println("NativeUtils.getDeviceCountry() = " + NativeUtils.getDeviceCountry());
         System.out.println("NativeUtils.getDeviceLanguage() = " + NativeUtils.getDeviceLanguage());
+
+        // Analytics: an ad event routed as the ad SDK hands it on, then the upload that the
+        // game's start scheduled reaches the backend stand-in.
+        AdEventListener.getInstance().sendEvent(UnityPlayer.currentActivity, "adsdk_example", new Bundle());
+        for (int i = 0; i < 200 && BackendServer.EVENT_UPLOADS.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        System.out.println("analytics upload received by the server: " + BackendServer.EVENT_UPLOADS);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.minovex.adsdk.common.BannerSize;
 import com.minovex.adsdk.common.IADListener;
+import com.dalriren.unity.adsdk.analytcs_delegate.AdEventListener;
 import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.util.AdError;
@@ -190,12 +191,12 @@ public class AdSdkBridge {
         builder.h(new IEventListener() {
             @Override
             public void sendEvent(String s, Bundle bundle) {
-                EventBridge.getInstance().sendEvent(UnityPlayer.currentActivity, s, bundle);
+                AdEventListener.getInstance().sendEvent(UnityPlayer.currentActivity, s, bundle);
             }
 
             @Override
             public void setEventProperty(String key, String value) {
-                EventBridge.getInstance().setEventProperty(UnityPlayer.currentActivity, key, value);
+                AdEventListener.getInstance().setEventProperty(UnityPlayer.currentActivity, key, value);
             }
         });
         return builder.b();

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.WorkerThread;
 
 import com.drarania.learningsanalyze.properties.PublicProperties;
-import com.drarania.learningsanalyze.model.entity.DynamicPropertyRecord;
-import com.drarania.learningsanalyze.model.entity.EventPropertyRecord;
-import com.drarania.learningsanalyze.model.entity.UserPropertyRecord;
+import com.drarania.learningsanalyze.data.model.DynamicPropertyRecord;
+import com.drarania.learningsanalyze.data.model.EventPropertyRecord;
+import com.drarania.learningsanalyze.data.model.UserPropertyRecord;
 import com.drarania.learningsanalyze.util.DeviceUtils;
 import com.drarania.learningsanalyze.util.Logger2;
 import com.drarania.learningsanalyze.repository.database.Database;

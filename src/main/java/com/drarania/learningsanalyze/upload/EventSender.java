@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.drarania.analytics.common.NetworkUtils;
 import com.drarania.learningsanalyze.AppConfig;
 import com.drarania.learningsanalyze.DataStore;
-import com.drarania.learningsanalyze.property.PublicProperties;
+import com.drarania.learningsanalyze.properties.PublicProperties;
 import com.drarania.learningsanalyze.network.UploadResponse;
 import com.drarania.learningsanalyze.network.request.RequestBuilder;
 import com.drarania.learningsanalyze.data.model.DynamicPropertyRecord;
@@ -203,6 +203,10 @@ public class EventSender {
             DataStore.getInstance().reportUploaded(count);
         }
         verifyUploadResult(response, count);
+        // A batch that the server took is not sent again.
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            Database.getInstance().getDao().deleteByCommitId(commitId);
+        }
         if (Logger2.isDebug()) {
             Logger2.i("EventSender", "upload :" + (System.currentTimeMillis() - startTime));
         }

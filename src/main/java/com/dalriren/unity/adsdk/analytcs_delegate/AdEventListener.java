@@ -18,6 +18,16 @@ public class AdEventListener {
      */
     private static String FACEBOOK_GRT_EVENT_NAME = "grt_30_adsvalue_1000"; // Facebook grt event name.
 
+    private static AdEventListener instance;
+
+    /** Created on first use, once Unity's activity is there for the constructor to read. */
+    public static synchronized AdEventListener getInstance() {
+        if (instance == null) {
+            instance = new AdEventListener();
+        }
+        return instance;
+    }
+
     public AdEventListener() {
         // Read the Facebook grt event name from the manifest meta-data; replace the default if set.
         try {

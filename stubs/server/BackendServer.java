@@ -33,7 +33,9 @@ import javax.net.ssl.SSLContext;
  * (stubs/server/keys.sh). Data files come from the folder given to start.
  * Routes: POST /v4/config, the A/B-test config (data file abtest.json, in AbFinalData's form);
  * POST /v1/event and /v1/debug-event, the analytics uploads (signature checked with the shared
- * secret, -Dbackend.secret, default the manifest's; payload Base64 of gzipped JSON; stored).
+ * secret, -Dbackend.secret, default the manifest's; payload Base64 of gzipped JSON; stored);
+ * POST /v1/token, the push token registrations (signature: SHA-256 of body plus the push secret,
+ * -Dbackend.push.secret, default the manifest's; stored).
  */
 public final class BackendServer {
 
@@ -45,6 +47,9 @@ public final class BackendServer {
 
     /** The analytics uploads taken, decoded. */
     public static final List<JSONObject> EVENT_UPLOADS = new CopyOnWriteArrayList<>();
+
+    /** The push token registrations taken. */
+    public static final List<JSONObject> PUSH_TOKENS = new CopyOnWriteArrayList<>();
 
     public static synchronized void start(File data) throws Exception {
         dataDir = data;
@@ -66,6 +71,7 @@ public final class BackendServer {
         server.createContext("/v4/config", BackendServer::abTestConfig);
         server.createContext("/v1/event", BackendServer::eventUpload);
         server.createContext("/v1/debug-event", BackendServer::eventUpload);
+        server.createContext("/v1/token", BackendServer::pushToken);
         server.start();
     }
 
@@ -110,17 +116,35 @@ public final class BackendServer {
         return hex.toString();
     }
 
+    private static String signature(HttpExchange exchange) throws IOException {
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            if (pair.startsWith("signature=")) {
+                return URLDecoder.decode(pair.substring(10), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    /** Takes a token registration whose signature is SHA-256 of body plus the push secret. */
+    private static void pushToken(HttpExchange exchange) throws IOException {
+        try {
+            String body = body(exchange);
+            if (!hex("SHA-256", body + System.getProperty("backend.push.secret", "push-secret")).equals(signature(exchange))) {
+                answer(exchange, 401, "{\"error\":\"bad signature\"}");
+                return;
+            }
+            PUSH_TOKENS.add(new JSONObject(body));
+            answer(exchange, 200, "{\"code\":0}");
+        } catch (Exception e) {
+            answer(exchange, 400, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+        }
+    }
+
     /** Takes an upload whose signature is SHA-256 of payload plus secret; stores its events. */
     private static void eventUpload(HttpExchange exchange) throws IOException {
         try {
             String payload = body(exchange);
-            String signature = null;
-            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-                if (pair.startsWith("signature=")) {
-                    signature = URLDecoder.decode(pair.substring(10), "UTF-8");
-                }
-            }
-            if (!hex("SHA-256", payload + System.getProperty("backend.secret", "analyze-secret")).equals(signature)) {
+            if (!hex("SHA-256", payload + System.getProperty("backend.secret", "analyze-secret")).equals(signature(exchange))) {
                 answer(exchange, 401, "{\"error\":\"bad signature\"}");
                 return;
             }

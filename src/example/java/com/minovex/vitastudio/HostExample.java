@@ -2,12 +2,15 @@ package com.minovex.vitastudio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.dalriren.unity.adsdk.analytcs_delegate.AdEventListener;
 import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.unity.nativeutil.NativeUtils;
+import com.drarania.unity.push.PushUnityHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -47,5 +50,20 @@ public class HostExample {
             Thread.sleep(20);
         }
         System.out.println("analytics upload received by the server: " + BackendServer.EVENT_UPLOADS);
+
+        // Push, as the game's C# calls PushUnityHelper.
+        PushUnityHelper.init();
+        System.out.println("isPushEnabled() = " + PushUnityHelper.isPushEnabled());
+        PushUnityHelper.enablePush(false);
+        System.out.println("after enablePush(false): isPushEnabled() = " + PushUnityHelper.isPushEnabled());
+        PushUnityHelper.enablePush(true);
+        System.out.println("isPermissionEnabled() = " + PushUnityHelper.isPermissionEnabled());
+        PushUnityHelper.initLuid("example-luid");
+        PushUnityHelper.SendUnityMessage("hello from Android");
+        PushUnityHelper.addSingleLocalPush("{\"id\":\"daily_gift\",\"alarmTime\":" + (System.currentTimeMillis() + 3_600_000)
+                + ",\"contentMap\":{\"en\":{\"title\":\"Daily gift\",\"content\":\"Your gift is ready\"}}}");
+        Thread.sleep(500);
+        System.out.println("local push scheduled at: " + shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
     }
 }

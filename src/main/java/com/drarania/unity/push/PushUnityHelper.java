@@ -99,7 +99,7 @@ public class PushUnityHelper {
     }
 
     public static boolean isPushEnabled() {
-        return PushConfig.getInstance().isPushEnabled();
+        return PushConfig.getInstance().isEnabled();
     }
 
     public static boolean isPermissionEnabled() {

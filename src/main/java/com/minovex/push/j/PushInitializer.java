@@ -3,12 +3,12 @@ package com.minovex.push.j;
 import android.app.Application;
 
 import com.minovex.push.data.PushConfig;
-import com.minovex.push.j.f.LocalPushData;
+import com.minovex.push.localnotification.data.LocalPushData;
 import com.minovex.push.j.g.LocalPushConfigurator;
 import com.minovex.push.j.g.NotificationShower;
 import com.minovex.push.local.alarm.AlarmScheduler;
 import com.minovex.push.local.data.db.PushDatabase;
-import com.minovex.push.m.BackgroundExecutor;
+import com.minovex.push.thread.BackgroundExecutor;
 
 public class PushInitializer {
     /**
@@ -25,14 +25,14 @@ public class PushInitializer {
             return;
         }
         Application application = initConfig.application;
-        PushConfig.d().h(application);
+        PushConfig.getInstance().init(application);
         // Runs before the next line reads PushDatabase.d() for the scheduler.
         PushDatabase.e(application);
         AlarmScheduler.a().b(application, PushDatabase.d());
         // Registers the "local" show handler and copies notificationId and tag from the config.
         LocalPushConfigurator.getInstance().configure(initConfig);
         // Both calls run in this one task, i() before g().
-        BackgroundExecutor.b(
+        BackgroundExecutor.execute(
                 () -> {
                     AlarmScheduler.a().i();
                     AlarmScheduler.a().g();
@@ -44,15 +44,15 @@ public class PushInitializer {
      * These helpers do not check initialized.
      */
     public static void cancelAllAlarms() {
-        BackgroundExecutor.b(() -> AlarmScheduler.a().e());
+        BackgroundExecutor.execute(() -> AlarmScheduler.a().e());
     }
 
     public static void cancelAlarm(String tag) {
-        BackgroundExecutor.b(() -> AlarmScheduler.a().d(tag));
+        BackgroundExecutor.execute(() -> AlarmScheduler.a().d(tag));
     }
 
     public static void scheduleAlarm(LocalPushData data) {
-        BackgroundExecutor.b(() -> AlarmScheduler.a().f(data));
+        BackgroundExecutor.execute(() -> AlarmScheduler.a().f(data));
     }
 
     /**

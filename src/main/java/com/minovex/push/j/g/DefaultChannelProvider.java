@@ -1,6 +1,6 @@
 package com.minovex.push.j.g;
 
-import com.minovex.push.j.f.LocalPushData;
+import com.minovex.push.localnotification.data.LocalPushData;
 
 /**
  * Returns the same strings as DEFAULT_CHANNEL_ID and DEFAULT_CHANNEL_NAME for every push.

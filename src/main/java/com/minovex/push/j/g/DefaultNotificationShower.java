@@ -8,10 +8,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.minovex.push.data.PushConfig;
-import com.minovex.push.j.f.LocalPushData;
-import com.minovex.push.o.NotificationUtils;
-import com.minovex.push.o.PushLog;
-import com.minovex.push.o.PushReporter;
+import com.minovex.push.localnotification.data.LocalPushData;
+import com.minovex.push.util.NotificationUtils;
+import com.minovex.push.util.PushLog;
+import com.minovex.push.util.PushReporter;
 
 public class DefaultNotificationShower implements NotificationShower {
     public static final String DEFAULT_CHANNEL_ID = "minovex-hms-notification-channel-01";
@@ -44,22 +44,22 @@ public class DefaultNotificationShower implements NotificationShower {
         if (localPushData == null
                 || localPushData.d() == null
                 || localPushData.e() == null) {
-            PushLog.a("local push show fail, LocalPushData is illegal.");
+            PushLog.info("local push show fail, LocalPushData is illegal.");
             return false;
         }
         // Report codes: 1002 when push is disabled, 1001 when there is no manager or the channel
         // check fails, 1008 when there is no notification.
-        if (!PushConfig.d().j()) {
-            PushLog.a("local push show fail, push enable is false");
-            PushReporter.a(localPushData.e(), 1002);
+        if (!PushConfig.getInstance().isEnabled()) {
+            PushLog.info("local push show fail, push enable is false");
+            PushReporter.reportFiltered(localPushData.e(), 1002);
             return false;
         }
         // The channel id is resolved before the check, so the check uses the provider's id, not
         // the default.
         String channelId = channelProvider.getChannelId(localPushData);
-        if (manager == null || !NotificationUtils.a(application, channelId)) {
-            PushReporter.a(localPushData.e(), 1001);
-            PushLog.a("local push show fail, not permissions");
+        if (manager == null || !NotificationUtils.isNotificationAllowed(application, channelId)) {
+            PushReporter.reportFiltered(localPushData.e(), 1001);
+            PushLog.info("local push show fail, not permissions");
             return false;
         }
         // Runs on every show. For an existing channel id, Android keeps the importance the user
@@ -76,8 +76,8 @@ public class DefaultNotificationShower implements NotificationShower {
         manager.cancel(localPushData.d().e());
 
         if (notification == null) {
-            PushLog.a("local push show fail, notification is null.");
-            PushReporter.a(localPushData.e(), 1008);
+            PushLog.info("local push show fail, notification is null.");
+            PushReporter.reportFiltered(localPushData.e(), 1008);
             return false;
         }
         // Same id as the cancel above, so at most one notification with it stays posted.

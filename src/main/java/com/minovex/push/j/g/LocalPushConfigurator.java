@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.minovex.push.j.PushInitializer;
-import com.minovex.push.k.HandlerRegistry;
-import com.minovex.push.k.LocalShowHandler;
-import com.minovex.push.k.ShowParams;
-import com.minovex.push.j.f.LocalPushData;
+import com.minovex.push.handler.HandlerRegistry;
+import com.minovex.push.handler.LocalShowHandler;
+import com.minovex.push.remote.ShowParams;
+import com.minovex.push.localnotification.data.LocalPushData;
 
 public class LocalPushConfigurator {
     private Integer notificationId;
@@ -48,7 +48,7 @@ public class LocalPushConfigurator {
                 }
             }
         };
-        HandlerRegistry.b().a("local", localShowHandler);
+        HandlerRegistry.getInstance().register("local", localShowHandler);
     }
 
     public Integer getNotificationId() {

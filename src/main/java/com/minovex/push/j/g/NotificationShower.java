@@ -1,6 +1,6 @@
 package com.minovex.push.j.g;
 
-import com.minovex.push.j.f.LocalPushData;
+import com.minovex.push.localnotification.data.LocalPushData;
 
 public interface NotificationShower {
     /**

@@ -1,0 +1,15 @@
+package com.minovex.push.local.data.db;
+
+/** The stored row of a local push; e() is its row id, which is also its notification id. */
+public class LocalPushEntity {
+
+    private final int rowId;
+
+    public LocalPushEntity(int rowId) {
+        this.rowId = rowId;
+    }
+
+    public int e() {
+        return rowId;
+    }
+}

@@ -35,7 +35,10 @@ import javax.net.ssl.SSLContext;
  * POST /v1/event and /v1/debug-event, the analytics uploads (signature checked with the shared
  * secret, -Dbackend.secret, default the manifest's; payload Base64 of gzipped JSON; stored);
  * POST /v1/token, the push token registrations (signature: SHA-256 of body plus the push secret,
- * -Dbackend.push.secret, default the manifest's; stored).
+ * -Dbackend.push.secret, default the manifest's; stored);
+ * GET /adconfig/v5/adconfig/production/{id} and /adconfig/v5/uac-info/production/{id}, the ad
+ * config and UAC data of a production id (data files adconfig/{id}.json, uac/{id}.json), as
+ * {"data": ...}.
  */
 public final class BackendServer {
 
@@ -72,6 +75,8 @@ public final class BackendServer {
         server.createContext("/v1/event", BackendServer::eventUpload);
         server.createContext("/v1/debug-event", BackendServer::eventUpload);
         server.createContext("/v1/token", BackendServer::pushToken);
+        server.createContext("/adconfig/v5/adconfig/production/", exchange -> adConfig(exchange, "adconfig"));
+        server.createContext("/adconfig/v5/uac-info/production/", exchange -> adConfig(exchange, "uac"));
         server.start();
     }
 
@@ -123,6 +128,18 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Serves the data file of the production id at the end of the path. */
+    private static void adConfig(HttpExchange exchange, String folder) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        REQUESTS.add(path + " " + exchange.getRequestURI().getRawQuery());
+        File file = new File(new File(dataDir, folder), path.substring(path.lastIndexOf('/') + 1) + ".json");
+        if (!file.isFile()) {
+            answer(exchange, 404, "{\"error\":\"unknown production id\"}");
+            return;
+        }
+        answer(exchange, 200, "{\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}");
     }
 
     /** Takes a token registration whose signature is SHA-256 of body plus the push secret. */

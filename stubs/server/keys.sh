@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$1"
 [ -f backend-trust.p12 ] && exit 0
-names=dns:localhost,dns:abtest.example,dns:event-portal.example,dns:push.example
+names=dns:localhost,dns:abtest.example,dns:event-portal.example,dns:push.example,dns:adconfig.example
 keytool -genkeypair -keystore backend.p12 -storetype PKCS12 -storepass changeit -alias backend \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend -ext SAN=$names
 keytool -exportcert -keystore backend.p12 -storepass changeit -alias backend -file backend.crt

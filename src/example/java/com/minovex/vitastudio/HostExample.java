@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dalriren.unity.adsdk.AdSdkBridge;
+import com.dalriren.unity.adsdk.AdSdkBridgeSettings;
 import com.dalriren.unity.adsdk.analytcs_delegate.AdEventListener;
 import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.unity.nativeutil.NativeUtils;
@@ -50,6 +52,35 @@ public class HostExample {
             Thread.sleep(20);
         }
         System.out.println("analytics upload received by the server: " + BackendServer.EVENT_UPLOADS);
+        BackendServer.EVENT_UPLOADS.clear();
+
+        // Ads, as the game's C# calls AdSdkBridge: settings, init, load, show, banner.
+        System.setProperty("max.revenue", "0.02");
+        AdSdkBridgeSettings.setProductionId("vitastudio");
+        AdSdkBridgeSettings.setLocalDomainConfigPath("adsdk/domain_config.json");
+        AdSdkBridgeSettings.setLocalUacPath("adsdk/uac_config.json");
+        AdSdkBridgeSettings.setInstallTime(System.currentTimeMillis());
+        AdSdkBridgeSettings.setStatsAdImpression(true);
+        AdSdkBridgeSettings.setInitListenerCallback("AdManager");
+        AdSdkBridge.init();
+        idle(500);
+        AdSdkBridge.setADListener("rewarded_main", "AdManager");
+        AdSdkBridge.setAdImpressionListener("AdManager");
+        AdSdkBridge.load("rewarded_main");
+        idle(500);
+        AdSdkBridge.isReady("rewarded_main", "level_end", "shop", "AdManager", 17);
+        AdSdkBridge.show("rewarded_main", "level_end", "shop");
+        idle(500);
+        AdSdkBridge.getLtv("AdManager");
+        AdSdkBridge.setBannerSize("banner_main", 90);
+        AdSdkBridge.load("banner_main");
+        idle(500);
+        AdSdkBridge.showBanner("banner_main", 0, 20, "home", true);
+        idle(500);
+        System.out.println("banner height px: " + AdSdkBridge.getBannerHeightPixel("banner_main")
+                + ", offset px: " + AdSdkBridge.getBannerOffsetPixel("banner_main"));
+        AdSdkBridge.showNetworkDebugger();
+        idle(500);
 
         // Push, as the game's C# calls PushUnityHelper.
         PushUnityHelper.init();
@@ -65,5 +96,13 @@ public class HostExample {
         Thread.sleep(500);
         System.out.println("local push scheduled at: " + shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    /** Runs the main looper and the clock on, as the device would meanwhile. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.minovex.adsdk.core.NativeAd;
 import com.minovex.adsdk.core.Placement;
 import com.minovex.adsdk.core.RewardedAd;
 import com.minovex.adsdk.core.config.DeviceInfoProvider;
-import com.minovex.adsdk.core.config.model.ConfigDecoder;
+import com.minovex.adsdk.core.config.parser.ConfigDecoder;
 import com.minovex.adsdk.core.config.model.ConfigResponse;
 import com.minovex.adsdk.core.remoteconfig.AbsRemoteConfig.ConfigError;
 import com.minovex.adsdk.core.remoteconfig.AbsRemoteConfig.ConfigListener;
@@ -89,7 +89,7 @@ public class AdMixer {
         // Only exceptions thrown synchronously by setConfig or post reach this catch. Failures
         // inside the posted runnables are not reported as init failures.
         try {
-            DataRepository.getInstance().setConfig(response);
+            DataRepository.getInstance().updateConfig(response);
             MainThreadHandler.getInstance().post(() -> {
 
                 // Success work is handed to AdRelyTaskManager under the app-enter-front key. The
@@ -99,7 +99,7 @@ public class AdMixer {
                 AdRelyTaskManager.getInstance().dealTask("task_key_app_enter_front", () -> {
                     setAbTestTag(iEventListener);
 
-                    AdStatsReporter.reportInitSuccess();
+                    AdStatsReporter.reportCoreInit();
                     // Queued loads are drained before onSuccess, so loads requested before init
                     // start ahead of anything the caller triggers from its success callback.
                     runPendingTasks();
@@ -120,7 +120,7 @@ public class AdMixer {
             if (iInitListener != null) {
                 MainThreadHandler.getInstance().post(() -> {
                     final String extra = e.getMessage();
-                    AdStatsReporter.reportInitFail(1, extra);
+                    AdStatsReporter.reportCoreInitError(1, extra);
                     iInitListener.onError(AdError.AdsdkInitFail.extra(extra));
                 });
             }
@@ -140,9 +140,9 @@ public class AdMixer {
             }
 
             @Override
-            public void onFailure(ConfigError error) {
+            public void onError(ConfigError error) {
                 AdRelyTaskManager.getInstance().markTaskCanDeal("task_key_get_remote_config");
-                AdStatsReporter.reportConfigRequestError(error.getCode(), error.getMessage());
+                AdStatsReporter.reportConfigUpdateError(error.getCode(), error.getMessage());
             }
         });
 
@@ -158,8 +158,8 @@ public class AdMixer {
                             LogUtil.i("ADSDK.Mixer", "getRemoteAdUac change, data: " + result.getData());
                         }
 
-                        ConfigDecoder decoder = ConfigDecoder.parse(result.getData());
-                        MainThreadHandler.getInstance().post(() -> LtvManager.getInstance().updateConfig(decoder));
+                        ConfigDecoder decoder = ConfigDecoder.decode(result.getData());
+                        MainThreadHandler.getInstance().post(() -> LtvManager.getInstance().initLtv(decoder));
 
                     }
                 } catch (Exception e) {
@@ -168,8 +168,8 @@ public class AdMixer {
             }
 
             @Override
-            public void onFailure(ConfigError error) {
-                AdStatsReporter.reportUacConfigError(error.getCode(), error.getMessage());
+            public void onError(ConfigError error) {
+                AdStatsReporter.reportUacGetError(error.getCode(), error.getMessage());
             }
         });
     }
@@ -308,16 +308,16 @@ public class AdMixer {
         AdUnit adUnit = null;
         switch (placement.getAdType()) {
             case REWARDED:
-                adUnit = getRewardedAd(placementId).checkReady();
+                adUnit = getRewardedAd(placementId).getCachedAd();
                 break;
             case INTERSTITIAL:
-                adUnit = getInterstitialAd(placementId).checkReady();
+                adUnit = getInterstitialAd(placementId).getCachedAd();
                 break;
             case BANNER:
-                adUnit = getBannerAd(placementId).checkReady();
+                adUnit = getBannerAd(placementId).getCachedAd();
                 break;
             case NATIVE:
-                adUnit = getNativeAd(placementId).checkReady();
+                adUnit = getNativeAd(placementId).getCachedAd();
                 break;
         }
 
@@ -335,16 +335,16 @@ public class AdMixer {
         AdUnit adUnit = null;
         switch (placement.getAdType()) {
             case REWARDED:
-                adUnit = getRewardedAd(placementId).getReadyAd();
+                adUnit = getRewardedAd(placementId).getAvailableAd();
                 break;
             case INTERSTITIAL:
-                adUnit = getInterstitialAd(placementId).getReadyAd();
+                adUnit = getInterstitialAd(placementId).getAvailableAd();
                 break;
             case BANNER:
-                adUnit = getBannerAd(placementId).getReadyAd();
+                adUnit = getBannerAd(placementId).getAvailableAd();
                 break;
             case NATIVE:
-                adUnit = getNativeAd(placementId).getReadyAd();
+                adUnit = getNativeAd(placementId).getAvailableAd();
                 break;
         }
 
@@ -464,7 +464,7 @@ public class AdMixer {
 
         AdSessionManager.getInstance().markSessionWithoutActivity(placementId, auId);
         BannerAd bannerAd = getBannerAd(placementId);
-        AdUnit adUnit = bannerAd.show(container);
+        AdUnit adUnit = bannerAd.showIn(container);
 
         return AdShowResult.from(adUnit);
     }
@@ -523,8 +523,8 @@ public class AdMixer {
             }
 
             @Override
-            public void onFailure(ConfigError error) {
-                AdStatsReporter.reportConfigRequestError(error.getCode(), error.getMessage());
+            public void onError(ConfigError error) {
+                AdStatsReporter.reportConfigUpdateError(error.getCode(), error.getMessage());
             }
         });
 

@@ -19,10 +19,10 @@ import com.dalriren.unity.adsdk.analytcs_delegate.AdEventListener;
 import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.util.AdError;
-import com.minovex.adsdk.i_2;
+import com.minovex.adsdk.InitParams;
 import com.minovex.adsdk.j;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
-import com.minovex.adsdk.impression.d_2;
+import com.minovex.adsdk.impression.AdImpressionData;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;
@@ -149,7 +149,7 @@ public class AdSdkBridge {
 
     public static void init() {
         runOnUiThread(() -> {
-            i_2 ad_parameters = getAdParameters();
+            InitParams ad_parameters = getAdParameters();
             j.c(ad_parameters, new IInitListener() {
                 @Override
                 public void onError(AdError error) {
@@ -170,25 +170,25 @@ public class AdSdkBridge {
      * Snapshots every AdSdkBridgeSettings value at init time, so the settings must be set before
      * init runs.
      */
-    private static i_2 getAdParameters() {
+    private static InitParams getAdParameters() {
         final Application application = UnityPlayer.currentActivity.getApplication();
-        i_2.b builder = new i_2.b(application);
-        builder.n(AdSdkBridgeSettings.getProductionId());
-        builder.k(AdSdkBridgeSettings.getLocalDomainConfigPath());
-        builder.l(AdSdkBridgeSettings.getLocalUacPath());
-        builder.g(AdSdkBridgeSettings.isDebug());
-        builder.o(AdSdkBridgeSettings.isShowLog());
-        builder.q(AdSdkBridgeSettings.isTestMode());
-        builder.r(AdSdkBridgeSettings.getUuid());
-        builder.f(AdSdkBridgeSettings.getCampaignId());
-        builder.m(AdSdkBridgeSettings.getMediaSource());
-        builder.e(AdSdkBridgeSettings.getAfStatus());
-        builder.j(AdSdkBridgeSettings.getInstallTime());
-        builder.d(AdSdkBridgeSettings.getAbTestMap());
-        builder.i(AdSdkBridgeSettings.isForceLocal());
-        builder.p(AdSdkBridgeSettings.isStatsAdImpression());
+        InitParams.Builder builder = new InitParams.Builder(application);
+        builder.setProductionId(AdSdkBridgeSettings.getProductionId());
+        builder.setLocalDomainConfigPath(AdSdkBridgeSettings.getLocalDomainConfigPath());
+        builder.setLocalUacPath(AdSdkBridgeSettings.getLocalUacPath());
+        builder.setDebug(AdSdkBridgeSettings.isDebug());
+        builder.setShowLog(AdSdkBridgeSettings.isShowLog());
+        builder.setTestMode(AdSdkBridgeSettings.isTestMode());
+        builder.setUuid(AdSdkBridgeSettings.getUuid());
+        builder.setCampaignId(AdSdkBridgeSettings.getCampaignId());
+        builder.setMediaSource(AdSdkBridgeSettings.getMediaSource());
+        builder.setAfStatus(AdSdkBridgeSettings.getAfStatus());
+        builder.setInstallTime(AdSdkBridgeSettings.getInstallTime());
+        builder.setAbTestMap(AdSdkBridgeSettings.getAbTestMap());
+        builder.setForceLocal(AdSdkBridgeSettings.isForceLocal());
+        builder.setStatsAdImpression(AdSdkBridgeSettings.isStatsAdImpression());
         // Looks up the current activity per event rather than holding the one present at init.
-        builder.h(new IEventListener() {
+        builder.setEventListener(new IEventListener() {
             @Override
             public void sendEvent(String s, Bundle bundle) {
                 AdEventListener.getInstance().sendEvent(UnityPlayer.currentActivity, s, bundle);
@@ -199,7 +199,7 @@ public class AdSdkBridge {
                 AdEventListener.getInstance().setEventProperty(UnityPlayer.currentActivity, key, value);
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     public static void showBanner(String productionId, int position, int offsetPx, String placementId, boolean includeSafeArea) {
@@ -358,23 +358,23 @@ public class AdSdkBridge {
     }
 
     public static void showNetworkDebugger() {
-        runOnUiThread(()-> MaxAdapter.I(UnityPlayer.currentActivity));
+        runOnUiThread(()-> MaxAdapter.showMediationDebugger2(UnityPlayer.currentActivity));
     }
 
     /**
      * If a put throws, the fields already added are still returned as a partial object.
      */
-    private static String convertAdImpressionDataToJson(d_2 adImpressionData) {
+    private static String convertAdImpressionDataToJson(AdImpressionData adImpressionData) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("PlacementId", adImpressionData.f());
-            jsonObject.put("Position", adImpressionData.h());
-            jsonObject.put("Platform", adImpressionData.g().name);
-            jsonObject.put("AdUnitId", adImpressionData.c());
-            jsonObject.put("AdType", adImpressionData.b().name);
-            jsonObject.put("Ecpm", adImpressionData.d());
-            jsonObject.put("SecondaryNetwork", adImpressionData.j());
-            jsonObject.put("SecondaryAdUnitId", adImpressionData.i());
+            jsonObject.put("PlacementId", adImpressionData.getPlacementId());
+            jsonObject.put("Position", adImpressionData.getPosition());
+            jsonObject.put("Platform", adImpressionData.getPlatform().name);
+            jsonObject.put("AdUnitId", adImpressionData.getAdUnitId());
+            jsonObject.put("AdType", adImpressionData.getAdType().name);
+            jsonObject.put("Ecpm", adImpressionData.getEcpm());
+            jsonObject.put("SecondaryNetwork", adImpressionData.getSecondaryNetwork());
+            jsonObject.put("SecondaryAdUnitId", adImpressionData.getSecondaryAdUnitId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

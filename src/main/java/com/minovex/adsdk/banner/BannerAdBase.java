@@ -161,7 +161,7 @@ public abstract class BannerAdBase extends MaxLoadStrategy {
     private void startAutoRefresh() {
         refreshStopped = false;
         lastRefreshTime = System.currentTimeMillis();
-        AdUnit adUnit = getCurrentAdInfo();
+        AdUnit adUnit = getAdUnit().getFirstAdUnit();
         AdapterManager.getInstance().getAdapter(adUnit.getPlatform()).resumeBanner();
     }
 
@@ -171,7 +171,7 @@ public abstract class BannerAdBase extends MaxLoadStrategy {
             return;
         }
         refreshStopped = true;
-        AdUnit adUnit = getCurrentAdInfo();
+        AdUnit adUnit = getAdUnit().getFirstAdUnit();
         AdapterManager.getInstance().getAdapter(adUnit.getPlatform()).pauseBanner();
         // Reports the time since the last show or resume. For example, shown at 1000 ms and paused
         // at 31000 ms reports 30000. The abs keeps it non-negative if the clock steps back.
@@ -179,7 +179,7 @@ public abstract class BannerAdBase extends MaxLoadStrategy {
     }
 
     private AdUnit getCurrentAdInfo() {
-        return getAdPool().getLoadedAd();
+        return getReadyAd();
     }
 
     protected abstract AdUnit showBannerAd(ViewGroup container, Adapter adapter, AdUnit adUnit);

@@ -77,6 +77,15 @@ public class AdSessionManager {
         adShowIds.put(key, showId);
     }
 
+    /** A show asked from an activity: the position and a new show id. */
+    public void markSession(String placementId, String position, String activityHashcode) {
+        setPositionAndShowId(placementId, position, UUID.randomUUID().toString());
+    }
+
+    public void markSessionWithoutActivity(String placementId, String position) {
+        setPosition(placementId, position);
+    }
+
     public void resetAdRequestId(AdUnit adUnit) {
         if (adUnit == null) {
             return;

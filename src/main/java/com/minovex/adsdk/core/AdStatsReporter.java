@@ -10,9 +10,9 @@ import com.minovex.adsdk.common.ExecutorUtils;
 import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.util.AdError;
 import com.minovex.adsdk.common.util.LogUtil;
-import com.minovex.adsdk.core.device.DeviceInfoProvider;
-import com.minovex.adsdk.utils.DeviceUtil;
-import com.minovex.adsdk.utils.SampleBucket;
+import com.minovex.adsdk.core.config.DeviceInfoProvider;
+import com.minovex.adsdk.util.DeviceUtil;
+import com.minovex.adsdk.util.SampleBucket;
 
 /**
  * Static builders for ad analytics events. Each report method fills a Bundle and hands it to
@@ -119,7 +119,7 @@ public class AdStatsReporter {
     public static void reportAdFill(String adUnitId, String ad_request_id, long duration) {
         try {
             AdUnit adUnit = DataRepository.getInstance().getAdUnit(adUnitId);
-            PlacementAdUnit placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
+            Placement placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
             // Over the placement limit the fill is never sent to the listener. At most it is
             // written to the local log with the not-sent tag.
             if (!placementAdUnit.isUnderLimit()) {
@@ -164,7 +164,7 @@ public class AdStatsReporter {
                 return;
             }
 
-            PlacementAdUnit placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
+            Placement placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
             // Sent only while the placement is under its limit and the error is not NoFill. NoFill
             // errors, and any error over the limit, are at most logged.
             if (placementAdUnit.isUnderLimit() && adError != AdError.NoFill) {
@@ -350,7 +350,7 @@ public class AdStatsReporter {
                 Log.e("ADSDK.Stats", "stats ad impression error ad unit not find  :" + adUnitId);
                 return;
             }
-            PlacementAdUnit placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
+            Placement placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
             if (placementAdUnit == null) {
                 Log.e("ADSDK.Stats", "stats ad impression error ad placementAdUnit not find  :" + adUnit.getPlacementId());
                 return;
@@ -461,7 +461,7 @@ public class AdStatsReporter {
             // Country and RAM come from DeviceUtil using the application from AppStatus. This
             // event also carries the sample bucket number.
             bundle.putString("country", DeviceUtil.getCountry(AppStatus.getInstance().getApplication()));
-            bundle.putInt("sample_number", SampleBucket.getSampleNumber());
+            bundle.putInt("sample_number", SampleBucket.getBucket());
             bundle.putDouble("RAM", DeviceUtil.getRam(AppStatus.getInstance().getApplication()));
 
             sendEvent("adsdk_core_init", bundle);
@@ -486,7 +486,7 @@ public class AdStatsReporter {
             bundle.putString("media_source", deviceInfo.getMediaSource());
             bundle.putString("device", deviceInfo.getDevice());
             bundle.putDouble("living_day", DataRepository.getInstance().getAge());
-            bundle.putInt("sample_number", SampleBucket.getSampleNumber());
+            bundle.putInt("sample_number", SampleBucket.getBucket());
             bundle.putString("error_code", String.valueOf(errorCode));
             bundle.putString("error_message", errorMessage);
 
@@ -574,7 +574,7 @@ public class AdStatsReporter {
                 Log.e("ADSDK.Stats", "stats ad show error ad unit not find  :" + adUnitId);
                 return;
             }
-            PlacementAdUnit placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
+            Placement placementAdUnit = DataRepository.getInstance().getPlacement(adUnit.getPlacementId());
             // Same limit rule as reportAdFill: over the limit the request is only logged, never
             // sent.
             if (!placementAdUnit.isUnderLimit()) {

@@ -3,7 +3,7 @@ package com.minovex.adsdk.core;
 import android.view.ViewGroup;
 
 import com.minovex.adsdk.common.IADListener;
-import com.minovex.adsdk.mediation.factory.DefaultAdFactory;
+import com.minovex.adsdk.mediation.factory.MaxAdFactory;
 
 /**
  * Banner wrapper that passes every call to the handler the default factory builds for the
@@ -13,7 +13,7 @@ public class BannerAd  {
     private AdHandler handler;
 
     public BannerAd(String placementId) {
-        handler = new DefaultAdFactory().createBannerAd(placementId);
+        handler = new MaxAdFactory().createBannerAd(placementId);
     }
 
     public void destroy() {

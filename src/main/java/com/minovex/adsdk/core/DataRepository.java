@@ -7,11 +7,11 @@ import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.BaseMinovexAd;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.LogUtil;
-import com.minovex.adsdk.core.config.model.ConfigDecoder;
+import com.minovex.adsdk.core.config.parser.ConfigDecoder;
 import com.minovex.adsdk.core.config.model.ConfigParser;
 import com.minovex.adsdk.core.config.model.ConfigResponse;
 import com.minovex.adsdk.ltv.LtvManager;
-import com.minovex.adsdk.session.AdSessionManager;
+import com.minovex.adsdk.adapter.AdapterManager;
 import com.minovex.adsdk.util.DayUtil;
 
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ public class DataRepository {
     private final Map<String, AdUnit> adUnits = new HashMap<>();
     private String configId;
     private String configVersion;
+    private String abTestTag;
     private long timestamp;
 
     public static DataRepository getInstance() {
@@ -45,20 +46,21 @@ public class DataRepository {
      * config are still present on a later parse.
      */
     private void parseConfig(ConfigParser model) {
-        if (model.placementConfigs == null || model.platformConfigs.isEmpty()) {
+        if (model.placementConfigs == null || model.placementConfigs.isEmpty()) {
             throw new IllegalArgumentException("placement configs is null or empty");
         }
         configId = model.configId;
         configVersion = model.configVersion;
+        abTestTag = model.abTestTag;
         // Platforms are registered before refresh and before any ad unit is read, because an ad
         // unit whose platform the session manager cannot find is skipped.
         for (ConfigParser.PlatformConfig platformConfig:
                 model.platformConfigs) {
             Platform platform = Platform.fromStr(platformConfig.platformName);
-            AdSessionManager.getInstance().registerPlatform(platform);
+            AdapterManager.getInstance().registerPlatform(platform);
             platformConfigs.put(platformConfig.platformName,platformConfig);
         }
-        AdSessionManager.getInstance().refresh();
+        AdapterManager.getInstance().refresh();
         // A placement with no ad unit configs, an unknown ad type, or no ad unit left after
         // filtering is logged and left out of the map.
         for (ConfigParser.PlacementConfig config : model.placementConfigs) {
@@ -81,7 +83,7 @@ public class DataRepository {
                     LogUtil.e(TAG, "unknown platform: " + adunitItem.platform);
                     continue;
                 }
-                if (AdSessionManager.getInstance().findPlatform(platform) == null) {
+                if (AdapterManager.getInstance().findPlatform(platform) == null) {
                     Log.e(TAG, "not support platform :" + platform+" please check config");
                     continue;
                 }
@@ -137,6 +139,11 @@ public class DataRepository {
             placements.put(placementId, placement);
         }
 
+    }
+
+    /** The ad A/B-test tag that the applied config carries, null without one. */
+    public String getAbTestTag() {
+        return abTestTag;
     }
 
     public String getConfigVersion() {

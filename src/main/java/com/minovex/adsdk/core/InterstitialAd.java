@@ -1,7 +1,7 @@
 package com.minovex.adsdk.core;
 
 import com.minovex.adsdk.common.IADListener;
-import com.minovex.adsdk.mediation.factory.DefaultAdFactory;
+import com.minovex.adsdk.mediation.factory.MaxAdFactory;
 
 /**
  * Interstitial wrapper over the handler from the default factory. With no handler, every call does
@@ -11,7 +11,7 @@ public class InterstitialAd {
     private AdHandler handler;
 
     public InterstitialAd(String placementId) {
-        handler = new DefaultAdFactory().createInterstitialAd(placementId);
+        handler = new MaxAdFactory().createInterstitialAd(placementId);
     }
 
     public AdUnit getCachedAd() {

@@ -1,7 +1,7 @@
 package com.minovex.adsdk.core;
 
 import com.minovex.adsdk.common.IADListener;
-import com.minovex.adsdk.mediation.factory.DefaultAdFactory;
+import com.minovex.adsdk.mediation.factory.MaxAdFactory;
 
 /**
  * Native ad wrapper over the default factory's handler. With no handler, calls do nothing and
@@ -11,7 +11,7 @@ public class NativeAd  {
     private AdHandler handler;
 
     public NativeAd(String placementId) {
-        handler = new DefaultAdFactory().createNativeAd(placementId);
+        handler = new MaxAdFactory().createNativeAd(placementId);
     }
 
     public void destroy() {

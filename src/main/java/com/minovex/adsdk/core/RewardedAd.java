@@ -1,7 +1,7 @@
 package com.minovex.adsdk.core;
 
 import com.minovex.adsdk.common.IADListener;
-import com.minovex.adsdk.mediation.factory.DefaultAdFactory;
+import com.minovex.adsdk.mediation.factory.MaxAdFactory;
 
 /**
  * Rewarded ad wrapper over the default factory's handler. Without a handler, calls do nothing and
@@ -11,7 +11,7 @@ public class RewardedAd {
     private AdHandler handler;
 
     public RewardedAd(String placementId) {
-        handler = new DefaultAdFactory().createRewardedAd(placementId);
+        handler = new MaxAdFactory().createRewardedAd(placementId);
     }
 
     public AdUnit getCachedAd() {

@@ -10,6 +10,8 @@ import com.minovex.adsdk.storage.StorageManager;
 import com.minovex.adsdk.util.ConfigStore;
 import com.minovex.adsdk.util.DeviceUtil;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,8 +72,8 @@ public class AdRemoteConfig extends AbsRemoteConfig {
                     writeCache(dataStr);
                     return configResult;
 
-                }).subscribeOn(f.a.i0.a.c())
-                .observeOn(f.a.i0.a.c())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         result -> {
                             if (listener != null) {

@@ -9,6 +9,8 @@ import com.minovex.adsdk.core.config.handler.ConfigDataHandler;
 import com.minovex.adsdk.storage.StorageManager;
 import com.minovex.adsdk.util.ConfigStore;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,8 +69,8 @@ public class UacRemoteConfig extends AbsRemoteConfig {
                     writeCache(dataStr);
                     return configResult;
 
-                }).subscribeOn(f.a.i0.a.c())
-                .observeOn(f.a.i0.a.c())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(result -> {
                             if (listener != null) {
                                 listener.onSuccess(result);

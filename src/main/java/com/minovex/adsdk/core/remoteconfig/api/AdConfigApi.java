@@ -1,6 +1,6 @@
 package com.minovex.adsdk.core.remoteconfig.api;
 
-import f.a.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,13 +16,13 @@ import retrofit2.http.QueryMap;
 public interface AdConfigApi {
 
     @GET("adconfig/v5/adconfig/production/{productionId}")
-    n<String> fetchAdConfig(
+    Observable<String> fetchAdConfig(
             @Path("productionId") String productionId,
             @HeaderMap Map<String, String> headers,
             @QueryMap Map<String, String> params);
 
     @GET("adconfig/v5/uac-info/production/{productionId}")
-    n<String> fetchUacInfo(
+    Observable<String> fetchUacInfo(
             @Path("productionId") String productionId,
             @HeaderMap Map<String, String> headers,
             @QueryMap Map<String, String> params);

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for the mediation SDK's configuration after init. */
+public final class AppLovinSdkConfiguration {
+}

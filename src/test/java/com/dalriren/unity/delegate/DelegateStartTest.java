@@ -29,6 +29,7 @@ public class DelegateStartTest {
                 RuntimeEnvironment.getApplication(), IActivityDelegate.class);
         assertEquals(1, delegates.size());
         assertTrue(delegates.get(0) instanceof ActivityDelegate);
+        assertEquals(3, DelegateApplication.createDelegates(RuntimeEnvironment.getApplication(), IAppDelegate.class).size());
 
         DelegateActivity activity = Robolectric.buildActivity(DelegateActivity.class).setup().get();
         assertSame(activity, UnityPlayer.currentActivity);

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import testsupport.Fields;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeFrontTest {
 
@@ -53,12 +55,12 @@ public class AnalyzeFrontTest {
 
         // Away for 2 minutes: a new session only with the debug session time of 1 minute.
         game.pause().stop();
-        AnalyticsTestSupport.set(SessionController.getInstance(), "backgroundTime", System.currentTimeMillis() - 120_000);
+        Fields.set(SessionController.getInstance(), "backgroundTime", System.currentTimeMillis() - 120_000);
         game.restart().resume();
         assertEquals(1, AnalyticsTestSupport.storedEvents("session_start").size());
         game.pause().stop();
         PrefsHelper.putString(app, "key_analyze_debug_time", "1");
-        AnalyticsTestSupport.set(SessionController.getInstance(), "backgroundTime", System.currentTimeMillis() - 120_000);
+        Fields.set(SessionController.getInstance(), "backgroundTime", System.currentTimeMillis() - 120_000);
         game.restart().resume();
         sessions = AnalyticsTestSupport.storedEvents("session_start");
         assertEquals(2, sessions.size());

@@ -22,7 +22,6 @@ import com.drarania.learningsanalyze.task.TaskExecutor;
 import com.drarania.learningsanalyze.task.TaskScheduler;
 import com.drarania.learningsanalyze.upload.EventSender;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,23 +31,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import testsupport.Fields;
+
 /**
  * Robolectric gives each test a new Application but keeps the SDK's singletons: this drops their
  * state and starts the SDK again on the new Application, as AnalyzeAppDelegate did.
  */
 public final class AnalyticsTestSupport {
-
-    public static void set(Object target, String name, Object value) throws Exception {
-        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target instanceof Class ? null : target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
 
     /** Waits until the SDK's threads have run what was posted to them, running the main looper. */
     public static void drain() throws InterruptedException {
@@ -72,22 +61,22 @@ public final class AnalyticsTestSupport {
 
     public static void restart(Application application) throws Exception {
         drain();
-        set(PropertiesManager.getInstance(), "initialized", false);
+        Fields.set(PropertiesManager.getInstance(), "initialized", false);
         Database.getInstance().close();
-        set(Database.class, "instance", null);
-        ((Map<?, ?>) get(PreferencesManager.getInstance(), "cache")).clear();
-        set(CommitIdManager.getInstance(), "commitId", 0L);
-        set(EventSender.getInstance(), "historyPending", true);
-        set(EventSender.getInstance(), "headers", null);
+        Fields.set(Database.class, "instance", null);
+        ((Map<?, ?>) Fields.get(PreferencesManager.getInstance(), "cache")).clear();
+        Fields.set(CommitIdManager.getInstance(), "commitId", 0L);
+        Fields.set(EventSender.getInstance(), "historyPending", true);
+        Fields.set(EventSender.getInstance(), "headers", null);
         SessionController controller = SessionController.getInstance();
         application.unregisterActivityLifecycleCallbacks(controller);
-        set(controller, "application", null);
-        set(controller, "startedCount", 0);
-        set(controller, "backgroundTime", 0L);
-        ((Collection<?>) get(controller, "listeners")).clear();
-        ((Collection<?>) get(ForegroundRegistry.getInstance(), "listeners")).clear();
-        set(ForegroundTracker.getInstance(), "isFirstLaunch", true);
-        set(ForegroundTracker.getInstance(), "activityCount", 0);
+        Fields.set(controller, "application", null);
+        Fields.set(controller, "startedCount", 0);
+        Fields.set(controller, "backgroundTime", 0L);
+        ((Collection<?>) Fields.get(controller, "listeners")).clear();
+        ((Collection<?>) Fields.get(ForegroundRegistry.getInstance(), "listeners")).clear();
+        Fields.set(ForegroundTracker.getInstance(), "isFirstLaunch", true);
+        Fields.set(ForegroundTracker.getInstance(), "activityCount", 0);
         TaskScheduler.getInstance().execute(() -> PropertiesManager.getInstance()
                 .init(application, "vitastudio_android", "vitastudio_key", "google_play"));
         new SessionTracker().start(application);

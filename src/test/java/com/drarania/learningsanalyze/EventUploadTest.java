@@ -32,6 +32,8 @@ import java.util.List;
 
 import server.BackendServer;
 
+import testsupport.Fields;
+
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
 
@@ -94,7 +96,7 @@ public class EventUploadTest {
         new Event.Builder("second").build().send();
         // Batches left from an earlier run: the new process starts in history mode.
         drain();
-        AnalyticsTestSupport.set(EventSender.getInstance(), "historyPending", true);
+        Fields.set(EventSender.getInstance(), "historyPending", true);
         upload();
         upload();
         assertEquals(List.of("first", "second"), uploadedNames());

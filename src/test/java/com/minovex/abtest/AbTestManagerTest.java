@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
+import testsupport.Fields;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbTestManagerTest {
@@ -44,9 +44,7 @@ public class AbTestManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AbTestManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Fields.set(AbTestManager.class, "instance", null);
         File data = Files.createTempDirectory("abtest").toFile();
         Files.write(new File(data, "abtest.json").toPath(), SERVER_DATA.getBytes());
         BackendServer.start(data);

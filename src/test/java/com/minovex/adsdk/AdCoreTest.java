@@ -49,6 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
+import testsupport.Fields;
 
 /** The ad SDK's core rules: remote config, placements, LTV, the stats limit, impressions. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,12 +85,8 @@ public class AdCoreTest {
                 }
             }
         }
-        Field memoryLtv = LtvManager.class.getDeclaredField("ltv");
-        memoryLtv.setAccessible(true);
-        memoryLtv.set(LtvManager.getInstance(), 0.0);
-        Field application = AppStatus.class.getDeclaredField("application");
-        application.setAccessible(true);
-        application.set(AppStatus.getInstance(), null);
+        Fields.set(LtvManager.getInstance(), "ltv", 0.0);
+        Fields.set(AppStatus.getInstance(), "application", null);
         AppStatus.getInstance().init(app);
         AdStatsReporter.setListener(new IEventListener() {
             @Override

@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
+import testsupport.Fields;
+
 /** The Unity ad jobs, called as C# calls AdSdkBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkBridgeTest {
@@ -130,7 +132,7 @@ public class AdSdkBridgeTest {
         idle(100);
         AdSdkBridge.showBanner("banner_main", 0, 20, "home", true);
         idle(100);
-        android.widget.FrameLayout container = (android.widget.FrameLayout) AdTestSupport.get(AdSdkBridge.class, "bannerViewGroup");
+        android.widget.FrameLayout container = (android.widget.FrameLayout) Fields.get(AdSdkBridge.class, "bannerViewGroup");
         assertEquals(1, container.getChildCount());
         android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, params.gravity);

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import testsupport.Fields;
+
 /** The load strategies' rules, seen through the bridge as Unity uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStrategyTest {
@@ -65,7 +67,7 @@ public class AdStrategyTest {
     public void aBannerFillLaterShowsInTheHeldEmptyContainerAndRefreshesDoNotNotifyAgain() throws Exception {
         AdSdkBridge.showBanner("banner_main", 0, 0, "home", false);
         idle(100);
-        FrameLayout container = (FrameLayout) AdTestSupport.get(AdSdkBridge.class, "bannerViewGroup");
+        FrameLayout container = (FrameLayout) Fields.get(AdSdkBridge.class, "bannerViewGroup");
         assertEquals(0, container.getChildCount());
 
         AdSdkBridge.load("banner_main");

@@ -20,12 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import testsupport.Fields;
 
 /**
  * Robolectric gives each test a new Application but keeps the ad SDK's singletons: this drops
@@ -37,22 +38,9 @@ final class AdTestSupport {
     private static final PrintStream OUT = System.out;
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
 
-    /** A field of the object, or a static one of the class given. */
-    static Object get(Object target, String name) throws Exception {
-        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target instanceof Class ? null : target);
-    }
-
-    static void set(Object target, String name, Object value) throws Exception {
-        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target instanceof Class ? null : target, value);
-    }
-
     private static void clear(Object target, String... names) throws Exception {
         for (String name : names) {
-            Object value = get(target, name);
+            Object value = Fields.get(target, name);
             if (value instanceof Map) {
                 ((Map<?, ?>) value).clear();
             } else {
@@ -65,16 +53,16 @@ final class AdTestSupport {
     static ActivityController<DelegateActivity> restart(Application application) throws Exception {
         AdMixer mixer = AdMixer.getInstance();
         clear(mixer, "rewardedAds", "interstitialAds", "bannerAds", "nativeAds", "lastShowTimes");
-        set(mixer, "pendingTasks", null);
-        set(mixer, "ready", false);
+        Fields.set(mixer, "pendingTasks", null);
+        Fields.set(mixer, "ready", false);
         clear(DataRepository.getInstance(), "placements", "platformConfigs", "adUnits");
         clear(AdapterManager.getInstance(), "registered", "adapters", "prepared");
         clear(AdRelyTaskManager.getInstance(), "canDeal", "waiting");
-        set(AppStatus.getInstance(), "application", null);
-        set(AppStatus.getInstance(), "startedActivities", 0);
+        Fields.set(AppStatus.getInstance(), "application", null);
+        Fields.set(AppStatus.getInstance(), "startedActivities", 0);
         AppStatus.getInstance().init(application);
         AdEventTracker.getInstance().setListener(null);
-        set(LtvManager.getInstance(), "ltv", 0.0);
+        Fields.set(LtvManager.getInstance(), "ltv", 0.0);
         AdSdkBridgeSettings.setProductionId("vitastudio");
         AdSdkBridgeSettings.setLocalDomainConfigPath("adsdk/domain_config.json");
         AdSdkBridgeSettings.setLocalUacPath("adsdk/uac_config.json");

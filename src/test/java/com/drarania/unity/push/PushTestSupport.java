@@ -14,11 +14,12 @@ import com.minovex.push.thread.BackgroundExecutor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import testsupport.Fields;
 
 /**
  * Robolectric gives each test a new Application but keeps the push SDK's singletons: this drops
@@ -29,29 +30,17 @@ public final class PushTestSupport {
     private static final PrintStream OUT = System.out;
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
 
-    static void set(Object target, String name, Object value) throws Exception {
-        Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target instanceof Class ? null : target, value);
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     static void restart(Application application) throws Exception {
         drain();
         PushInitializer.initialized = false;
         if (PushDatabase.d() != null) {
             PushDatabase.d().close();
         }
-        set(PushDatabase.class, "instance", null);
-        set(PushConfig.getInstance(), "context", null);
-        set(PushSdkHelper.class, "startedActivities", 0);
-        ((Collection<?>) get(TaskRunner.getInstance(), "done")).clear();
-        ((Map<?, ?>) get(TaskRunner.getInstance(), "waiting")).clear();
+        Fields.set(PushDatabase.class, "instance", null);
+        Fields.set(PushConfig.getInstance(), "context", null);
+        Fields.set(PushSdkHelper.class, "startedActivities", 0);
+        ((Collection<?>) Fields.get(TaskRunner.getInstance(), "done")).clear();
+        ((Map<?, ?>) Fields.get(TaskRunner.getInstance(), "waiting")).clear();
         new PushAppDelegate().onCreate(application);
         drain();
         PRINTED.reset();

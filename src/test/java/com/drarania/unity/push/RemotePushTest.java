@@ -28,6 +28,8 @@ import java.io.File;
 
 import server.BackendServer;
 
+import testsupport.Fields;
+
 @RunWith(RobolectricTestRunner.class)
 public class RemotePushTest {
 
@@ -91,9 +93,9 @@ public class RemotePushTest {
         notifications.cancelAll();
         assertEquals("shown", handle(message("test_code")));
 
-        PushTestSupport.set(PushSdkHelper.class, "initialized", false);
+        Fields.set(PushSdkHelper.class, "initialized", false);
         assertEquals("1003", handle(message("m6")));
-        PushTestSupport.set(PushSdkHelper.class, "initialized", true);
+        Fields.set(PushSdkHelper.class, "initialized", true);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dalriren.unity.delegate.unity.DelegateActivity;
 import com.drarania.analyze.event.Event;
 import com.drarania.learningsanalyze.repository.database.Database;
 import com.drarania.learningsanalyze.session.CommitIdManager;
+import com.drarania.learningsanalyze.session.PropertiesManager;
 import com.drarania.learningsanalyze.task.TaskScheduler;
 import com.drarania.learningsanalyze.upload.EventSender;
 import com.drarania.unity.analytics.GameAnalytics;
@@ -69,6 +70,7 @@ public class EventUploadTest {
     @Test
     public void sentEventReachesTheServerSignedWithItsPropertiesAndIsNotSentAgain() throws Exception {
         GameAnalytics.setEventProperty("abTestTag", "shop_grid");
+        PropertiesManager.getInstance().updateLuid("luid-1");
         drain();
         Bundle params = new Bundle();
         params.putInt("level", 3);
@@ -82,10 +84,12 @@ public class EventUploadTest {
         assertEquals(3, event.getJSONObject("params").getInt("level"));
         assertEquals(2.5, event.getDouble("value"), 0);
         assertEquals("vitastudio_android", body.getJSONObject("property").getString("app_id"));
+        assertEquals("luid-1", body.getJSONObject("property").getString("luid"));
         assertEquals("shop_grid", body.getJSONObject("event_property").getString("abTestTag"));
 
-        long commitId = Database.getInstance().getDao().getOldestCommitId("vitastudio_android");
-        assertEquals(0, commitId);
+        // The batch is gone, and so are the property snapshots that no stored batch needs.
+        assertEquals(0, Database.getInstance().getDao().getOldestCommitId("vitastudio_android"));
+        assertEquals(1, Database.getInstance().getDao().queryDynamicProperties().size());
     }
 
     @Test

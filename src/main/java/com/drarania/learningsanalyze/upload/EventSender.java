@@ -203,9 +203,12 @@ public class EventSender {
             DataStore.getInstance().reportUploaded(count);
         }
         verifyUploadResult(response, count);
-        // A batch that the server took is not sent again.
+        // A batch that the server took is not sent again, nor are the property records that no
+        // stored batch needs any more.
         if (response.statusCode == HttpURLConnection.HTTP_OK) {
-            Database.getInstance().getDao().deleteByCommitId(commitId);
+            DatabaseDao dao = Database.getInstance().getDao();
+            dao.deleteByCommitId(commitId);
+            PropertiesManager.getInstance().trimHistory(dao.getOldestCommitId(AppConfig.getInstance().getAppId()));
         }
         if (Logger2.isDebug()) {
             Logger2.i("EventSender", "upload :" + (System.currentTimeMillis() - startTime));

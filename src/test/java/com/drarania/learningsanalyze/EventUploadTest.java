@@ -3,7 +3,6 @@ package com.drarania.learningsanalyze;
 import static com.drarania.learningsanalyze.AnalyticsTestSupport.await;
 import static com.drarania.learningsanalyze.AnalyticsTestSupport.drain;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -107,8 +106,7 @@ public class EventUploadTest {
 
         drain();
         TaskScheduler.getInstance().scheduleUpload(0, false);
-        drain();
-        assertFalse(EventSender.getInstance().isHistoryPending());
+        assertTrue(await(() -> !EventSender.getInstance().isHistoryPending()));
         new Event.Builder("third").build().send();
         upload();
         assertEquals(List.of("first", "second", "third"), uploadedNames());

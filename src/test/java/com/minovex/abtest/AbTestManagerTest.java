@@ -206,6 +206,9 @@ public class AbTestManagerTest {
         BackendServer.REQUESTS.clear();
         manager.setAfParams(app, "Organic", "ads_network", null);
         assertEquals("Organic", AbTestUtil.getStringValue(app, AbDataManager.KEY_AF_STATUS));
+        for (int i = 0; i < 100 && BackendServer.REQUESTS.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         manager.setAfParams(app, "Organic", "ads_network", "unknown");
         Thread.sleep(300);
         assertEquals(1, BackendServer.REQUESTS.size());

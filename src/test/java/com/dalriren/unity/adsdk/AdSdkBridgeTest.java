@@ -3,6 +3,7 @@ package com.dalriren.unity.adsdk;
 import static com.dalriren.unity.adsdk.AdTestSupport.count;
 import static com.dalriren.unity.adsdk.AdTestSupport.idle;
 import static com.dalriren.unity.adsdk.AdTestSupport.printed;
+import static com.drarania.learningsanalyze.AnalyticsTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import testsupport.Fields;
 
@@ -102,8 +107,8 @@ public class AdSdkBridgeTest {
         assertTrue(printed.contains("\"Ecpm\":20"));
 
         AdSdkBridge.getLtv("AdManager");
-        idle(100);
-        assertTrue(printed().contains("UnitySendMessage AdManager.GetCurrentLtv(0.02)"));
+        StringBuilder seen = new StringBuilder();
+        assertTrue(await(() -> seen.append(printed()).indexOf("UnitySendMessage AdManager.GetCurrentLtv(0.02)") >= 0));
     }
 
     @Test
@@ -189,11 +194,23 @@ public class AdSdkBridgeTest {
         assertTrue(printed.contains("UnitySendMessage AdManager.GetCurrentLtv(0.0)"));
 
         server.BackendServer.start(new File("stubs/server/data"));
-        server.BackendServer.REQUESTS.clear();
         AdSdkBridge.requestForCampaign("https://campaign.example/c1", "campaign", "c1");
-        for (int i = 0; i < 100 && server.BackendServer.REQUESTS.isEmpty(); i++) {
-            idle(50);
+        AdSdkBridge.requestForCampaign("https://campaign.example/c2", "promo", "c2");
+        AdSdkBridge.requestForCampaign("", null, "");
+        assertTrue(await(() -> uacRequestWith("https://campaign.example/c1", "campaign", "c1")));
+        assertTrue(await(() -> uacRequestWith("https://campaign.example/c2", "promo", "c2")));
+        assertTrue(await(() -> uacRequestWith("unknown", "unknown", "unknown")));
+    }
+
+    /** Whether the backend stand-in took a UAC request with these campaign values. */
+    private static boolean uacRequestWith(String placement, String auId, String id) {
+        for (String request : server.BackendServer.REQUESTS) {
+            List<String> parts = Arrays.asList(URLDecoder.decode(request, StandardCharsets.UTF_8).split("[ &]"));
+            if (parts.get(0).equals("/adconfig/v5/uac-info/production/vitastudio")
+                    && parts.containsAll(List.of("placement=" + placement, "auId=" + auId, "id=" + id))) {
+                return true;
+            }
         }
-        assertTrue(server.BackendServer.REQUESTS.get(0).startsWith("/adconfig/v5/uac-info/production/vitastudio"));
+        return false;
     }
 }

@@ -10,6 +10,9 @@ import com.minovex.adsdk.core.remoteconfig.AbsRemoteConfig.ConfigListener;
 import com.minovex.adsdk.core.remoteconfig.AdRemoteConfig;
 import com.minovex.adsdk.core.remoteconfig.UacRemoteConfig;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The init params, the device and the config in use; runs the remote ad config request and, once
  * it has answered, the UAC request, handing their results to the listeners set.
@@ -92,7 +95,11 @@ public class DeviceInfoProvider {
     /** A campaign asks for its UAC data again. */
     public void requestAdUac(String placement, String auId, String id, ConfigListener listener) {
         LogUtil.i("ADSDK.DeviceInfo", "requestAdUac placement: " + placement + " auId: " + auId + " id: " + id);
-        load(new UacRemoteConfig(params), listener);
+        Map<String, String> campaign = new HashMap<>();
+        campaign.put("placement", placement);
+        campaign.put("auId", auId);
+        campaign.put("id", id);
+        load(new UacRemoteConfig(params, campaign), listener);
     }
 
     /** A request that cannot even start (no server address) fails with code "1". */

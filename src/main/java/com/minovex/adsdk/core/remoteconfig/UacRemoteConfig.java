@@ -23,8 +23,16 @@ import org.json.JSONObject;
  */
 public class UacRemoteConfig extends AbsRemoteConfig {
 
+    private final Map<String, String> campaign;
+
     public UacRemoteConfig(InitParams adUnit) {
+        this(adUnit, new HashMap<>());
+    }
+
+    /** A campaign's request: its values go as query parameters beside the version id. */
+    public UacRemoteConfig(InitParams adUnit, Map<String, String> campaign) {
         super(adUnit);
+        this.campaign = campaign;
     }
 
 
@@ -91,8 +99,10 @@ public class UacRemoteConfig extends AbsRemoteConfig {
 
     Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<>();
-        // Only the stored version id is sent; no device or app details go with this request.
+        // Only the stored version id (and a campaign's values) is sent; no device or app details
+        // go with this request.
         params.put("uacVersionId", ConfigStore.getUacVersionId(getAdUnit().getKey()));
+        params.putAll(campaign);
 
         return params;
     }

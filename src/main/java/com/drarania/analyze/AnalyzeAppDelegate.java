@@ -55,5 +55,6 @@ public class AnalyzeAppDelegate implements IAppDelegate {
 
     @Override
     public void onConfigurationChanged(Application application, Configuration newConfig) {
+        TaskScheduler.getInstance().execute(() -> PropertiesManager.getInstance().updateLanguage());
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import server.BackendServer;
 
@@ -110,6 +111,21 @@ public class EventUploadTest {
         new Event.Builder("third").build().send();
         upload();
         assertEquals(List.of("first", "second", "third"), uploadedNames());
+    }
+
+    @Test
+    public void aLanguageChangeReachesTheNextUpload() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            app.onConfigurationChanged(app.getResources().getConfiguration());
+            new Event.Builder("after_change").build().send();
+            upload();
+            JSONObject body = BackendServer.EVENT_UPLOADS.get(BackendServer.EVENT_UPLOADS.size() - 1);
+            assertEquals("ja-JP", body.getJSONObject("property").getString("language"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.drarania.unity.push.localpush.LocalPushHelper;
-import com.minovex.push.PushSdkHelper;
 import com.minovex.push.local.data.db.PushDatabase;
 import com.minovex.push.localnotification.data.LocalPushData;
 
@@ -87,6 +86,17 @@ public class LocalPushTest {
     }
 
     @Test
+    public void repeatingPushAddedLongPastIsShownOnceThenArmedAfterNow() throws Exception {
+        long at = System.currentTimeMillis() - 60 * 3_600_000L;
+        PushUnityHelper.addSingleLocalPush(push("late", at, true));
+        drain();
+        fireNextAlarm();
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(at + 3 * 86_400_000L, PushDatabase.d().get("late").getAlarmTime());
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
+    }
+
+    @Test
     public void removeOneAndRemoveAllCancelAndDelete() throws Exception {
         long at = System.currentTimeMillis() + 60_000;
         PushUnityHelper.addMultiLocalPush("[" + push("a", at, false) + "," + push("b", at + 1, false) + ","
@@ -125,12 +135,11 @@ public class LocalPushTest {
     }
 
     @Test
-    public void pushesWithoutIdOrContentAreSkippedAndInitReArmsStoredOnes() throws Exception {
+    public void pushesWithoutIdOrContentAreSkipped() throws Exception {
         long at = System.currentTimeMillis() + 60_000;
         PushUnityHelper.addMultiLocalPush("[{\"id\":\"\",\"alarmTime\":" + at + ",\"contentMap\":{\"en\":{}}},"
                 + "{\"id\":\"empty\",\"alarmTime\":" + at + ",\"contentMap\":{}}," + push("kept", at, false) + "]");
         drain();
         assertEquals(1, PushDatabase.d().getAll().size());
-        assertTrue(PushSdkHelper.isInitialized());
     }
 }

@@ -50,13 +50,18 @@ public class AlarmScheduler {
                 continue;
             }
             if (data.isRepeat() && data.getRepeatInterval() > 0) {
-                long missed = (now - data.getAlarmTime()) / data.getRepeatInterval() + 1;
-                data.setAlarmTime(data.getAlarmTime() + missed * data.getRepeatInterval());
+                moveOn(data, now);
                 database.save(data);
             } else {
                 database.delete(data.getId());
             }
         }
+    }
+
+    /** A repeating push moves on by whole intervals to a time after now. */
+    private static void moveOn(LocalPushData data, long now) {
+        long missed = (now - data.getAlarmTime()) / data.getRepeatInterval() + 1;
+        data.setAlarmTime(data.getAlarmTime() + missed * data.getRepeatInterval());
     }
 
     /** Arms every stored push; alarms do not outlive a reboot or an update. */
@@ -85,7 +90,7 @@ public class AlarmScheduler {
     /** After a push was shown: a repeating one is armed for its next time, a one-shot one dropped. */
     void onShown(LocalPushData data) {
         if (data.isRepeat() && data.getRepeatInterval() > 0) {
-            data.setAlarmTime(data.getAlarmTime() + data.getRepeatInterval());
+            moveOn(data, System.currentTimeMillis());
             f(data);
         } else {
             database.delete(data.getId());

@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.drarania.analyze.AnalyzeAppDelegate;
 import com.drarania.analyze.event.WorkHandler;
-import com.drarania.analyze.session.SessionTracker;
 import com.drarania.analyze.session.lifecycle.ForegroundRegistry;
 import com.drarania.analyze.session.lifecycle.SessionController;
 import com.drarania.learningsanalyze.data.model.EventRecord;
@@ -35,7 +35,7 @@ import testsupport.Fields;
 
 /**
  * Robolectric gives each test a new Application but keeps the SDK's singletons: this drops their
- * state and starts the SDK again on the new Application, as AnalyzeAppDelegate did.
+ * state and has AnalyzeAppDelegate start the SDK again on the new Application.
  */
 public final class AnalyticsTestSupport {
 
@@ -77,9 +77,7 @@ public final class AnalyticsTestSupport {
         ((Collection<?>) Fields.get(ForegroundRegistry.getInstance(), "listeners")).clear();
         Fields.set(ForegroundTracker.getInstance(), "isFirstLaunch", true);
         Fields.set(ForegroundTracker.getInstance(), "activityCount", 0);
-        TaskScheduler.getInstance().execute(() -> PropertiesManager.getInstance()
-                .init(application, "vitastudio_android", "vitastudio_key", "google_play"));
-        new SessionTracker().start(application);
+        new AnalyzeAppDelegate().onCreate(application);
         drain();
     }
 

@@ -60,7 +60,7 @@ final class AdTestSupport {
         clear(AdRelyTaskManager.getInstance(), "canDeal", "waiting");
         Fields.set(AppStatus.getInstance(), "application", null);
         Fields.set(AppStatus.getInstance(), "startedActivities", 0);
-        AppStatus.getInstance().init(application);
+        new AdSdkAppDelegate().onCreate(application);
         AdEventTracker.getInstance().setListener(null);
         Fields.set(LtvManager.getInstance(), "ltv", 0.0);
         AdSdkBridgeSettings.setProductionId("vitastudio");

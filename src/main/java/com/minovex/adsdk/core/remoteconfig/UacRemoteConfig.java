@@ -99,8 +99,8 @@ public class UacRemoteConfig extends AbsRemoteConfig {
 
     Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<>();
-        // Only the stored version id (and a campaign's values) is sent; no device or app details
-        // go with this request.
+        // Only the stored version id and a campaign's values are sent; no device or app details go
+        // with this request.
         params.put("uacVersionId", ConfigStore.getUacVersionId(getAdUnit().getKey()));
         params.putAll(campaign);
 

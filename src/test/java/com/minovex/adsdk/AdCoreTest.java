@@ -197,6 +197,17 @@ public class AdCoreTest {
     }
 
     @Test
+    public void theNextDaysThresholdsCountWithoutARestart() throws Exception {
+        LtvManager ltv = LtvManager.getInstance();
+        ltv.initLtv(ConfigDecoder.decode("{\"ltvDays\":{\"top50\":{\"0\":0.5,\"1\":0.02}}}"));
+        drain();
+        DataRepository.getInstance().setTimestamp(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        ltv.increaseLtv(20);
+        drain();
+        assertEquals(List.of("grt_25_adsvalue_top50 null0.02"), events);
+    }
+
+    @Test
     public void aFreshInstallRestoresTheLtvStatisticsFromTheCache() throws Exception {
         File cache = new File(app.getFilesDir(), "adsdk_cache");
         cache.mkdirs();

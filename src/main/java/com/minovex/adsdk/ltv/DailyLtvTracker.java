@@ -71,10 +71,10 @@ public class DailyLtvTracker implements LtvTracker {
             int age = DataRepository.getInstance().getAge();
             while (levelItr.hasNext()) {
                 String level = levelItr.next();
+                // 记录一下配置的最大天数
+                maxDay = Math.max(maxDay, Integer.parseInt(level));
                 // 只有当前天数对应的那一天配置才有效
                 if (age == Integer.parseInt(level)) {
-                    // 记录一下配置的最大天数
-                    maxDay = Math.max(maxDay, Integer.parseInt(level));
                     double threshold = placementJson.optDouble(level, 0);
                     DailyLtvEntry entry = new DailyLtvEntry();
                     entry.setAge(level);

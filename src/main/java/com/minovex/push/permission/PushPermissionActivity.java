@@ -110,6 +110,10 @@ public class PushPermissionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated activity (rotation, another configuration change) reports when it closes.
+        if (isChangingConfigurations()) {
+            return;
+        }
         // An error takes precedence: no guide event and no result are sent.
         if (setupError != null) {
             PermissionManager.getInstance().notifyError(setupError);

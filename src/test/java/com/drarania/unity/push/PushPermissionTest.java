@@ -71,6 +71,19 @@ public class PushPermissionTest {
     }
 
     @Test
+    public void aRecreatedGuideReportsOnlyWhenItCloses() {
+        ActivityController<PushPermissionActivity> guide = request();
+        PushTestSupport.printed();
+        guide.recreate();
+        String printed = PushTestSupport.printed();
+        assertFalse(printed.contains("push_permission_guide_click"));
+        assertFalse(printed.contains("ReceivePermissionResult"));
+        guide.get().findViewById(R.id.push_permission_cancel).performClick();
+        guide.pause().stop().destroy();
+        assertTrue(PushTestSupport.printed().contains("UnitySendMessage PushUnityObject.ReceivePermissionResult("));
+    }
+
+    @Test
     public void repliesWaitForUnityInitAndCancelClosesWithTheCurrentState() {
         PermissionManager.getInstance().notifyResult(1);
         assertFalse(PushTestSupport.printed().contains("ReceivePermissionResult"));

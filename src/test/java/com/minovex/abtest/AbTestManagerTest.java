@@ -202,6 +202,12 @@ public class AbTestManagerTest {
         }
         assertTrue(BackendServer.REQUESTS.get(0).contains("\"af_status\":\"Non-organic\""));
         assertTrue(BackendServer.REQUESTS.get(0).contains("\"vcode\":\"0\""));
+        for (int i = 0; i < 100 && "0".equals(AbTestUtil.getStringValue(app, "abtest-v4_9-config-vcode")); i++) {
+            Thread.sleep(50);
+        }
+        // The same paid status again is no change: the server's vcode stays.
+        manager.setAfParams(app, "Paid", "ads_network", "");
+        assertNotEquals("0", AbTestUtil.getStringValue(app, "abtest-v4_9-config-vcode"));
 
         BackendServer.REQUESTS.clear();
         manager.setAfParams(app, "Organic", "ads_network", null);

@@ -314,15 +314,15 @@ public class AbDataManager {
             AbTestUtil.setStringValue(context, AbDataManager.KEY_MEDIA_SOURCE, cacheMediaSource);
         }
 
-        // The stored status is collapsed: empty or "Organic" is kept, anything else such as "Paid"
-        // is stored as "Non-organic".
+        // The status is collapsed before it is compared and stored: empty or "Organic" is kept,
+        // anything else such as "Paid" becomes "Non-organic".
+        // 如果来的参数不是null,organic,将它设置为non-organic
+        cacheAfStatus = (TextUtils.isEmpty(cacheAfStatus) || "Organic".equalsIgnoreCase(cacheAfStatus)) ?
+                cacheAfStatus :
+                "Non-organic";
         if (!TextUtils.equals(localAfStatus, cacheAfStatus)) {
             changed = true;
-            // 如果来的参数不是null,organic,将它设置为non-organic
-            AbTestUtil.setStringValue(context, AbDataManager.KEY_AF_STATUS,
-                    (TextUtils.isEmpty(cacheAfStatus) || "Organic".equalsIgnoreCase(cacheAfStatus)) ?
-                            cacheAfStatus :
-                            "Non-organic");
+            AbTestUtil.setStringValue(context, AbDataManager.KEY_AF_STATUS, cacheAfStatus);
         }
 
         if (!TextUtils.equals(localCampaignId, cacheCampaignId)) {

@@ -19,7 +19,7 @@ public class NativeUtils {
             if (telManager != null) {
                 String isoCode = telManager.getSimCountryIso();
                 if (!TextUtils.isEmpty(isoCode)) {
-                    return isoCode;
+                    return isoCode.toUpperCase();
                 }
             }
         }
@@ -27,7 +27,7 @@ public class NativeUtils {
             e.printStackTrace();
         }
 
-        // Only this fallback is upper-cased; the SIM code is returned as the platform gives it.
+        // Upper-cased like the SIM code.
         return Locale.getDefault().getCountry().toUpperCase();
     }
 

@@ -36,9 +36,9 @@ public class NativeUtilsTest {
     }
 
     @Test
-    public void countryComesFromTheSimAsItIs() {
+    public void countryComesFromTheSimUpperCased() {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
-        assertEquals("fr", NativeUtils.getDeviceCountry());
+        assertEquals("FR", NativeUtils.getDeviceCountry());
     }
 
     @Test

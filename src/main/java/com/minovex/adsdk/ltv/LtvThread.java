@@ -19,7 +19,7 @@ public class LtvThread {
         handler = new Handler(ht.getLooper());
     }
 
-    public static void post(Runnable runnable) {
+    public static synchronized void post(Runnable runnable) {
         if (handler == null) {
             // The thread and handler are created on the first post.
             initHandler();

@@ -124,14 +124,14 @@ public abstract class AbsRemoteConfig {
 
     /**
      * Replaces the previous file content with the whole payload, encoded in the platform default
-     * charset. An IOException from opening or writing reaches the caller.
+     * charset. An IOException from opening or writing reaches the caller, after the file is closed.
      */
     void writeCache(String data) throws IOException {
         File file = cacheFile();
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-        bufferedOutputStream.write(data.getBytes());
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+            bufferedOutputStream.write(data.getBytes());
+            bufferedOutputStream.flush();
+        }
     }
 
 

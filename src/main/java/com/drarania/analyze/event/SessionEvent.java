@@ -57,10 +57,13 @@ public class SessionEvent extends Event implements SessionListener { // 可以�
   @Override
   public void send() {
     // A copy is sent, so later setSessionId calls on this instance do not change an event already
-    // sent.
+    // sent. The copy keeps the label and the sticky flag.
     Bundle bundle = new Bundle();
     bundle.putAll(params);
-    EventSender.send(new SessionEvent(name, bundle));
+    SessionEvent copy = new SessionEvent(name, bundle);
+    copy.setLabel(getLabel());
+    copy.setSticky(isSticky());
+    EventSender.send(copy);
   }
 
   public void setSessionId(long sessionId) {

@@ -12,7 +12,7 @@ public class WorkHandler {
         handler = new Handler(handlerThread.getLooper());
     }
 
-    public static void post(Runnable runnable) {
+    public static synchronized void post(Runnable runnable) {
         // The worker thread is created on the first post and reused after that, so runnables run
         // in posting order.
         if (handler == null) createWorkThread();

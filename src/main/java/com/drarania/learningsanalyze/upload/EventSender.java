@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class EventSender {
 
     private final static Object LOCK = new Object();
-    private boolean historyPending = true;
+    private volatile boolean historyPending = true;
     Map<String, String> headers;
 
     /**

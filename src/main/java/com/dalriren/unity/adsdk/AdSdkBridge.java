@@ -20,7 +20,7 @@ import com.minovex.adsdk.common.IEventListener;
 import com.minovex.adsdk.common.IInitListener;
 import com.minovex.adsdk.common.util.AdError;
 import com.minovex.adsdk.InitParams;
-import com.minovex.adsdk.j;
+import com.minovex.adsdk.AdSdk;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
 import com.minovex.adsdk.impression.AdImpressionData;
 import com.unity3d.player.UnityPlayer;
@@ -94,7 +94,7 @@ public class AdSdkBridge {
 
     public static void show(String productionId, String placementId, String refer) {
         runOnUiThread(() -> {
-            j.j(productionId, placementId, refer);
+            AdSdk.show(productionId, placementId, refer);
         });
     }
 
@@ -109,7 +109,7 @@ public class AdSdkBridge {
      * Errors are not sent to Unity; only these five events reach the callback object.
      */
     public static void setADListener(String placementId, String callback) {
-        j.h(placementId, new IADListener() {
+        AdSdk.setAdListener(placementId, new IADListener() {
 
             @Override
             public void onError(String placementId, AdError error) {
@@ -150,7 +150,7 @@ public class AdSdkBridge {
     public static void init() {
         runOnUiThread(() -> {
             InitParams ad_parameters = getAdParameters();
-            j.c(ad_parameters, new IInitListener() {
+            AdSdk.init(ad_parameters, new IInitListener() {
                 @Override
                 public void onError(AdError error) {
                     // The callback name is read when the result arrives, not when init is called.
@@ -210,7 +210,7 @@ public class AdSdkBridge {
                 bannerSize = bannerSizeMap.get(productionId);
             }
             createBannerView(bannerSize, position, offsetPx, includeSafeArea);
-            j.k(productionId, bannerViewGroup, placementId);
+            AdSdk.showBanner(productionId, bannerViewGroup, placementId);
         });
     }
 
@@ -220,7 +220,7 @@ public class AdSdkBridge {
      */
     public static void hideBanner(String placementId) {
         runOnUiThread(() -> {
-            com.minovex.adsdk.j.a(placementId);
+            AdSdk.hideBanner(placementId);
             if (bannerViewGroup != null) {
                 bannerViewGroup.setVisibility(View.INVISIBLE);
             }
@@ -228,11 +228,11 @@ public class AdSdkBridge {
     }
 
     public static void setMuteAd(boolean isMute) {
-        runOnUiThread(() -> com.minovex.adsdk.j.g(isMute));
+        runOnUiThread(() -> AdSdk.muteAd(isMute));
     }
 
     public static void requestForCampaign(String url, String key, String value) {
-        runOnUiThread(()-> j.l(url, key, value));
+        runOnUiThread(()-> AdSdk.requestAdUac(url, key, value));
     }
 
     /**
@@ -329,7 +329,7 @@ public class AdSdkBridge {
 
     public static void isReady(String productionId, String placement, String refer, String listener, int requestId) {
         runOnUiThread(() -> {
-            boolean isReady = com.minovex.adsdk.j.d(productionId, placement, refer);
+            boolean isReady = AdSdk.isReady(productionId, placement, refer);
             // Replies are asynchronous, so requestId is echoed after a space to pair them with
             // requests, e.g. "true 17".
             UnityPlayer.UnitySendMessage(listener, "IsReady", (isReady ? "true" : "false") + " " + requestId);
@@ -338,27 +338,27 @@ public class AdSdkBridge {
 
     public static void isValid(String productionId, String placement, String listener, int requestId) {
         runOnUiThread(() -> {
-            boolean isValid = com.minovex.adsdk.j.e(productionId, placement);
+            boolean isValid = AdSdk.isValid(productionId, placement);
             UnityPlayer.UnitySendMessage(listener, "IsValid", (isValid ? "true" : "false") + " " + requestId);
         });
     }
 
     public static void setAdImpressionListener(String listener) {
-        runOnUiThread(() -> j.i(adImpressionData -> {
+        runOnUiThread(() -> AdSdk.setImpressionListener(adImpressionData -> {
             UnityPlayer.UnitySendMessage(listener, "OnAdImpression", convertAdImpressionDataToJson(adImpressionData));
         }));
     }
 
     public static void getLtv(String unityListener) {
         runOnUiThread(() -> {
-            j.b(ltv -> {
+            AdSdk.getLtv(ltv -> {
                 UnityPlayer.UnitySendMessage(unityListener, "GetCurrentLtv", String.valueOf(ltv));
             });
         });
     }
 
     public static void showNetworkDebugger() {
-        runOnUiThread(()-> MaxAdapter.showMediationDebugger2(UnityPlayer.currentActivity));
+        runOnUiThread(()-> MaxAdapter.showMediationDebugger(UnityPlayer.currentActivity));
     }
 
     /**
@@ -382,7 +382,7 @@ public class AdSdkBridge {
     }
 
     public static void load(String productionId) {
-        runOnUiThread(()-> j.f(productionId));
+        runOnUiThread(()-> AdSdk.load(productionId));
     }
 
 }

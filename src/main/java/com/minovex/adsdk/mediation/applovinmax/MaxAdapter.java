@@ -639,7 +639,7 @@ public class MaxAdapter extends MaxMediationAdapter {
         MaxSdkInitializer.init(application, extrasMap, listener);
     }
 
-    public static void showMediationDebugger2(Activity context) {
+    public static void showMediationDebugger(Activity context) {
         // Opens the MAX mediation debugger for the SDK instance tied to this context.
         AppLovinSdk sdk = AppLovinSdk.getInstance(context);
         sdk.showMediationDebugger();

@@ -17,7 +17,7 @@ import com.minovex.adsdk.ltv.LtvThread;
 import com.minovex.adsdk.util.MainThreadHandler;
 
 /** The ad SDK's static entry, called by the host on its main thread. */
-public class j {
+public class AdSdk {
 
     /** Receives the current LTV in USD. */
     public interface LtvCallback {
@@ -25,12 +25,12 @@ public class j {
     }
 
     /** Hides and destroys the placement's banner. */
-    public static void a(String placementId) {
+    public static void hideBanner(String placementId) {
         AdMixer.getInstance().destroyAd(placementId);
     }
 
     /** The current LTV, read on the LTV thread after the increases before it, given on the main thread. */
-    public static void b(LtvCallback callback) {
+    public static void getLtv(LtvCallback callback) {
         LtvThread.post(() -> {
             double ltv = LtvManager.getInstance().getLtv();
             MainThreadHandler.getInstance().post(() -> callback.onLtv(ltv));
@@ -38,7 +38,7 @@ public class j {
     }
 
     /** Init: the settings, the local or cached config applied, then the remote configs. */
-    public static void c(InitParams params, IInitListener listener) {
+    public static void init(InitParams params, IInitListener listener) {
         AppStatus.getInstance().init(params.getKey());
         BaseMinovexAd.setShowLog(params.isShowLog());
         BaseMinovexAd.setTestMode(params.isTestMode());
@@ -60,39 +60,39 @@ public class j {
         AdMixer.getInstance().init(response, listener, params.getEventListener());
     }
 
-    public static boolean d(String placementId, String position, String refer) {
+    public static boolean isReady(String placementId, String position, String refer) {
         return AdMixer.getInstance().isReady(placementId, position, refer);
     }
 
-    public static boolean e(String placementId, String position) {
+    public static boolean isValid(String placementId, String position) {
         return AdMixer.getInstance().getAd(placementId, position) != null;
     }
 
-    public static void f(String placementId) {
+    public static void load(String placementId) {
         AdMixer.getInstance().loadWhenReady(placementId);
     }
 
-    public static void g(boolean mute) {
+    public static void muteAd(boolean mute) {
         AdMixer.getInstance().muteAd(mute);
     }
 
-    public static void h(String placementId, IADListener listener) {
+    public static void setAdListener(String placementId, IADListener listener) {
         AdMixer.getInstance().setAdListener(placementId, listener);
     }
 
-    public static void i(AdEventTracker.ImpressionListener listener) {
+    public static void setImpressionListener(AdEventTracker.ImpressionListener listener) {
         AdEventTracker.getInstance().setListener(listener);
     }
 
-    public static void j(String placementId, String position, String refer) {
+    public static void show(String placementId, String position, String refer) {
         AdMixer.getInstance().showFullscreenAd(placementId, position, refer);
     }
 
-    public static void k(String placementId, ViewGroup container, String position) {
+    public static void showBanner(String placementId, ViewGroup container, String position) {
         AdMixer.getInstance().showBanner(placementId, container, position);
     }
 
-    public static void l(String url, String key, String value) {
+    public static void requestAdUac(String url, String key, String value) {
         AdMixer.getInstance().requestAdUac(url, key, value);
     }
 }

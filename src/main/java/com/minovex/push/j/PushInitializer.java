@@ -26,16 +26,16 @@ public class PushInitializer {
         }
         Application application = initConfig.application;
         PushConfig.getInstance().init(application);
-        // Runs before the next line reads PushDatabase.d() for the scheduler.
-        PushDatabase.e(application);
-        AlarmScheduler.a().b(application, PushDatabase.d());
+        // Runs before the next line reads PushDatabase.getInstance() for the scheduler.
+        PushDatabase.init(application);
+        AlarmScheduler.getInstance().init(application, PushDatabase.getInstance());
         // Registers the "local" show handler and copies notificationId and tag from the config.
         LocalPushConfigurator.getInstance().configure(initConfig);
-        // Both calls run in this one task, i() before g().
+        // Both calls run in this one task, settlePastDue() before armAll().
         BackgroundExecutor.execute(
                 () -> {
-                    AlarmScheduler.a().i();
-                    AlarmScheduler.a().g();
+                    AlarmScheduler.getInstance().settlePastDue();
+                    AlarmScheduler.getInstance().armAll();
                 });
         initialized = true;
     }
@@ -44,15 +44,15 @@ public class PushInitializer {
      * These helpers do not check initialized.
      */
     public static void cancelAllAlarms() {
-        BackgroundExecutor.execute(() -> AlarmScheduler.a().e());
+        BackgroundExecutor.execute(() -> AlarmScheduler.getInstance().cancelAll());
     }
 
     public static void cancelAlarm(String tag) {
-        BackgroundExecutor.execute(() -> AlarmScheduler.a().d(tag));
+        BackgroundExecutor.execute(() -> AlarmScheduler.getInstance().cancel(tag));
     }
 
     public static void scheduleAlarm(LocalPushData data) {
-        BackgroundExecutor.execute(() -> AlarmScheduler.a().f(data));
+        BackgroundExecutor.execute(() -> AlarmScheduler.getInstance().schedule(data));
     }
 
     /**

@@ -70,7 +70,7 @@ public class LocalPushTest {
         assertEquals("Your gift is ready", shadowOf(shown).getContentText().toString());
         assertEquals(app.getResources().getIdentifier("ic_notification", "drawable", app.getPackageName()),
                 shown.getSmallIcon().getResId());
-        assertNull(PushDatabase.d().get("gift"));
+        assertNull(PushDatabase.getInstance().get("gift"));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class LocalPushTest {
         drain();
         fireNextAlarm();
         assertEquals(1, shadowOf(notifications).size());
-        LocalPushData stored = PushDatabase.d().get("daily");
+        LocalPushData stored = PushDatabase.getInstance().get("daily");
         assertEquals(at + 86_400_000, stored.getAlarmTime());
         assertEquals(at + 86_400_000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
@@ -92,7 +92,7 @@ public class LocalPushTest {
         drain();
         fireNextAlarm();
         assertEquals(1, shadowOf(notifications).size());
-        assertEquals(at + 3 * 86_400_000L, PushDatabase.d().get("late").getAlarmTime());
+        assertEquals(at + 3 * 86_400_000L, PushDatabase.getInstance().get("late").getAlarmTime());
         assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
     }
 
@@ -106,11 +106,11 @@ public class LocalPushTest {
         PushUnityHelper.removeLocalPush("a");
         drain();
         assertEquals(2, alarms.getScheduledAlarms().size());
-        assertNull(PushDatabase.d().get("a"));
+        assertNull(PushDatabase.getInstance().get("a"));
         LocalPushHelper.removeAllLocalPush();
         drain();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertTrue(PushDatabase.d().getAll().isEmpty());
+        assertTrue(PushDatabase.getInstance().getAll().isEmpty());
     }
 
     @Test
@@ -140,6 +140,6 @@ public class LocalPushTest {
         PushUnityHelper.addMultiLocalPush("[{\"id\":\"\",\"alarmTime\":" + at + ",\"contentMap\":{\"en\":{}}},"
                 + "{\"id\":\"empty\",\"alarmTime\":" + at + ",\"contentMap\":{}}," + push("kept", at, false) + "]");
         drain();
-        assertEquals(1, PushDatabase.d().getAll().size());
+        assertEquals(1, PushDatabase.getInstance().getAll().size());
     }
 }

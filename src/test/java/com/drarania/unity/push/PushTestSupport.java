@@ -33,8 +33,8 @@ public final class PushTestSupport {
     static void restart(Application application) throws Exception {
         drain();
         PushInitializer.initialized = false;
-        if (PushDatabase.d() != null) {
-            PushDatabase.d().close();
+        if (PushDatabase.getInstance() != null) {
+            PushDatabase.getInstance().close();
         }
         Fields.set(PushDatabase.class, "instance", null);
         Fields.set(PushConfig.getInstance(), "context", null);

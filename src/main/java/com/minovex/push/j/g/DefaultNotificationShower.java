@@ -40,10 +40,10 @@ public class DefaultNotificationShower implements NotificationShower {
         } else {
             importance = 0;
         }
-        // Returns false with no report, because every report below is keyed on e().
+        // Returns false with no report, because every report below is keyed on getId().
         if (localPushData == null
-                || localPushData.d() == null
-                || localPushData.e() == null) {
+                || localPushData.getEntity() == null
+                || localPushData.getId() == null) {
             PushLog.info("local push show fail, LocalPushData is illegal.");
             return false;
         }
@@ -51,14 +51,14 @@ public class DefaultNotificationShower implements NotificationShower {
         // check fails, 1008 when there is no notification.
         if (!PushConfig.getInstance().isEnabled()) {
             PushLog.info("local push show fail, push enable is false");
-            PushReporter.reportFiltered(localPushData.e(), 1002);
+            PushReporter.reportFiltered(localPushData.getId(), 1002);
             return false;
         }
         // The channel id is resolved before the check, so the check uses the provider's id, not
         // the default.
         String channelId = channelProvider.getChannelId(localPushData);
         if (manager == null || !NotificationUtils.isNotificationAllowed(application, channelId)) {
-            PushReporter.reportFiltered(localPushData.e(), 1001);
+            PushReporter.reportFiltered(localPushData.getId(), 1001);
             PushLog.info("local push show fail, not permissions");
             return false;
         }
@@ -70,18 +70,18 @@ public class DefaultNotificationShower implements NotificationShower {
                     new NotificationChannel(channelId, name, importance);
             manager.createNotificationChannel(channel);
         }
-        Notification notification = NotificationBuilder.c(application, localPushData, channelProvider);
+        Notification notification = NotificationBuilder.build(application, localPushData, channelProvider);
         // Cancels before the null check, so an earlier notification with this id is removed even
         // if building the new one fails.
-        manager.cancel(localPushData.d().e());
+        manager.cancel(localPushData.getEntity().getRowId());
 
         if (notification == null) {
             PushLog.info("local push show fail, notification is null.");
-            PushReporter.reportFiltered(localPushData.e(), 1008);
+            PushReporter.reportFiltered(localPushData.getId(), 1008);
             return false;
         }
         // Same id as the cancel above, so at most one notification with it stays posted.
-        manager.notify(localPushData.d().e(), notification);
+        manager.notify(localPushData.getEntity().getRowId(), notification);
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.minovex.push.util.NotificationUtils;
 class NotificationBuilder {
 
     /** @return the notification, or null when the push has no content */
-    static Notification c(Application application, LocalPushData data, ChannelProvider channelProvider) {
+    static Notification build(Application application, LocalPushData data, ChannelProvider channelProvider) {
         NotificationContentEntity content = data.getContent();
         if (content == null) {
             return null;
@@ -26,7 +26,7 @@ class NotificationBuilder {
                 .setContentTitle(content.getTitle())
                 .setContentText(content.getContent())
                 .setAutoCancel(true)
-                .setContentIntent(NotificationUtils.getLaunchIntent(application, data.d().e()));
+                .setContentIntent(NotificationUtils.getLaunchIntent(application, data.getEntity().getRowId()));
         if (content.getLargeIcon() != 0) {
             builder.setLargeIcon(BitmapFactory.decodeResource(application.getResources(), content.getLargeIcon()));
         }

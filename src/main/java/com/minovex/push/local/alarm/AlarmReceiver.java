@@ -18,17 +18,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String pushId = intent.getStringExtra(EXTRA_PUSH_ID);
-        if (!ACTION_SHOW.equals(intent.getAction()) || pushId == null || PushDatabase.d() == null) {
+        if (!ACTION_SHOW.equals(intent.getAction()) || pushId == null || PushDatabase.getInstance() == null) {
             return;
         }
         Context application = context.getApplicationContext();
         PendingResult result = goAsync();
         BackgroundExecutor.execute(() -> {
             try {
-                LocalPushData data = PushDatabase.d().get(pushId);
+                LocalPushData data = PushDatabase.getInstance().get(pushId);
                 if (data != null) {
                     HandlerRegistry.getInstance().handleNotification(application, "local", data);
-                    AlarmScheduler.a().onShown(data);
+                    AlarmScheduler.getInstance().onShown(data);
                 }
             } finally {
                 result.finish();

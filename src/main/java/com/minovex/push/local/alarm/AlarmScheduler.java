@@ -10,8 +10,7 @@ import com.minovex.push.localnotification.data.LocalPushData;
 
 /**
  * Sets one alarm per stored local push; AlarmReceiver shows it when it fires. Called on the
- * background executor: b init, i settle past-due pushes, g arm all, f schedule, d cancel one,
- * e cancel all.
+ * background executor.
  */
 public class AlarmScheduler {
 
@@ -20,11 +19,11 @@ public class AlarmScheduler {
     private Application application;
     private PushDatabase database;
 
-    public static AlarmScheduler a() {
+    public static AlarmScheduler getInstance() {
         return INSTANCE;
     }
 
-    public void b(Application application, PushDatabase database) {
+    public void init(Application application, PushDatabase database) {
         this.application = application;
         this.database = database;
     }
@@ -43,7 +42,7 @@ public class AlarmScheduler {
     }
 
     /** Past-due pushes: a repeating one moves on to its next time, a one-shot one is dropped. */
-    public void i() {
+    public void settlePastDue() {
         long now = System.currentTimeMillis();
         for (LocalPushData data : database.getAll()) {
             if (data.getAlarmTime() > now) {
@@ -65,25 +64,25 @@ public class AlarmScheduler {
     }
 
     /** Arms every stored push; alarms do not outlive a reboot or an update. */
-    public void g() {
+    public void armAll() {
         for (LocalPushData data : database.getAll()) {
             arm(data);
         }
     }
 
-    public void f(LocalPushData data) {
+    public void schedule(LocalPushData data) {
         database.save(data);
         arm(data);
     }
 
-    public void d(String pushId) {
+    public void cancel(String pushId) {
         ((AlarmManager) application.getSystemService(Application.ALARM_SERVICE)).cancel(pendingIntent(pushId));
         database.delete(pushId);
     }
 
-    public void e() {
+    public void cancelAll() {
         for (LocalPushData data : database.getAll()) {
-            d(data.getId());
+            cancel(data.getId());
         }
     }
 
@@ -91,7 +90,7 @@ public class AlarmScheduler {
     void onShown(LocalPushData data) {
         if (data.isRepeat() && data.getRepeatInterval() > 0) {
             moveOn(data, System.currentTimeMillis());
-            f(data);
+            schedule(data);
         } else {
             database.delete(data.getId());
         }

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 /**
  * One local push: its id, alarm time (epoch ms), repeat and interval (ms), and its content
- * variants by key. d() is its stored row, null until PushDatabase stored it; e() is its id.
+ * variants by key. getEntity() is its stored row, null until PushDatabase stored it.
  */
 public class LocalPushData extends ShowParams {
 
@@ -49,12 +49,8 @@ public class LocalPushData extends ShowParams {
         this.entity = entity;
     }
 
-    public LocalPushEntity d() {
+    public LocalPushEntity getEntity() {
         return entity;
-    }
-
-    public String e() {
-        return id;
     }
 
     /** The variant keyed by the device's language, else the first by key; null without any. */

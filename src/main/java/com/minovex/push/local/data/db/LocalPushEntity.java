@@ -1,6 +1,6 @@
 package com.minovex.push.local.data.db;
 
-/** The stored row of a local push; e() is its row id, which is also its notification id. */
+/** The stored row of a local push; getRowId() is its row id, which is also its notification id. */
 public class LocalPushEntity {
 
     private final int rowId;
@@ -9,7 +9,7 @@ public class LocalPushEntity {
         this.rowId = rowId;
     }
 
-    public int e() {
+    public int getRowId() {
         return rowId;
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The stored local pushes, so that their alarms outlive the process. e() creates it, d() gets it. */
+/** The stored local pushes, so that their alarms outlive the process. init creates it, getInstance gets it. */
 public class PushDatabase extends SQLiteOpenHelper {
 
     private static PushDatabase instance;
@@ -28,13 +28,13 @@ public class PushDatabase extends SQLiteOpenHelper {
         super(application, "minovex_push.db", null, 1);
     }
 
-    public static synchronized void e(Application application) {
+    public static synchronized void init(Application application) {
         if (instance == null) {
             instance = new PushDatabase(application);
         }
     }
 
-    public static PushDatabase d() {
+    public static PushDatabase getInstance() {
         return instance;
     }
 
@@ -60,7 +60,7 @@ public class PushDatabase extends SQLiteOpenHelper {
             values.put("push_id", data.getId());
             db.insert("local_push", null, values);
         }
-        data.setEntity(get(data.getId()).d());
+        data.setEntity(get(data.getId()).getEntity());
     }
 
     public LocalPushData get(String pushId) {

@@ -12,7 +12,7 @@ import com.drarania.learningsanalyze.AppConfig;
 import com.drarania.learningsanalyze.session.ForegroundTracker;
 import com.drarania.learningsanalyze.session.PropertiesManager;
 import com.drarania.learningsanalyze.task.TaskScheduler;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 
 /** Starts the analytics SDK at app start, with its settings from the manifest's meta-data. */
 public class AnalyzeAppDelegate implements IAppDelegate {
@@ -28,7 +28,7 @@ public class AnalyzeAppDelegate implements IAppDelegate {
         }
         boolean debug = metaData.getBoolean("com.drarania.analyze.DEBUG");
         String appId = metaData.getString("com.drarania.analyze.APP_ID");
-        Logger2.setDebug(debug);
+        Logger.setDebug(debug);
         AppConfig.getInstance().init(application, appId, metaData.getString("com.drarania.analyze.PRODUCTION_ID"),
                 metaData.getString("com.drarania.analyze.KEY_ID"), metaData.getString("com.drarania.analyze.SECRET"), debug);
         TaskScheduler.getInstance().execute(() -> PropertiesManager.getInstance().init(application, appId,

@@ -9,7 +9,7 @@ import com.drarania.learningsanalyze.AppConfig;
 import com.drarania.learningsanalyze.data.model.EventRecord;
 import com.drarania.learningsanalyze.repository.database.Database;
 import com.drarania.learningsanalyze.session.CommitIdManager;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class EventSender {
             synchronized (CommitIdManager.lock) {
                 record.commitId = CommitIdManager.getInstance().getCurrentCommitId();
                 if (Database.getInstance().getDao().insertEvent(record) <= 0) {
-                    Logger2.w("EventSender", "Insert event failed. name = " + record.name);
+                    Logger.warn("EventSender", "Insert event failed. name = " + record.name);
                 }
             }
         });
@@ -50,7 +50,7 @@ public class EventSender {
                 try {
                     json.put(key, JSONObject.wrap(params.get(key)));
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
             }
         }

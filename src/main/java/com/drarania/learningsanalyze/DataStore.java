@@ -1,7 +1,7 @@
 package com.drarania.learningsanalyze;
 
 import com.drarania.learningsanalyze.data.model.EventRecord;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 
 /** Debug statistics of the uploads: events read, events uploaded, written to the log by flush. */
 public class DataStore {
@@ -29,7 +29,7 @@ public class DataStore {
     }
 
     public synchronized void flush() {
-        Logger2.i("DataStore", "events read = " + readCount + " uploaded = " + uploadedCount + " [" + names + "]");
+        Logger.info("DataStore", "events read = " + readCount + " uploaded = " + uploadedCount + " [" + names + "]");
         readCount = 0;
         uploadedCount = 0;
         names.setLength(0);

@@ -10,10 +10,10 @@ public class PrefsHelper {
     private static final String PREFS_NAME = "analyze_prefs";
 
     public static String getString(Context context, String key, String defaultValue) {
-        return PreferencesManager.getInstance().getString2(context, PREFS_NAME, key, defaultValue);
+        return PreferencesManager.getInstance().getString(context, PREFS_NAME, key, defaultValue);
     }
 
     public static void putString(Context context, String key, String value) {
-        PreferencesManager.getInstance().putString2(context, PREFS_NAME, key, value);
+        PreferencesManager.getInstance().putString(context, PREFS_NAME, key, value);
     }
 }

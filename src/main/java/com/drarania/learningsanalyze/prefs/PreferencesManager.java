@@ -38,7 +38,7 @@ public class PreferencesManager {
         return sharedPreferences;
     }
 
-    public boolean getBoolean2(Context context, String sp_name, String key, boolean defaultValue) {
+    public boolean getBoolean(Context context, String sp_name, String key, boolean defaultValue) {
         if (context == null)
             return defaultValue;
         return getSharedPreferences(context, sp_name).getBoolean(key, defaultValue);
@@ -48,19 +48,19 @@ public class PreferencesManager {
      * The int default is widened to long, so a stored value outside int range is only returned if
      * it was actually written.
      */
-    public long getLong2(Context context, String sp_name, String key, int defaultValue) {
+    public long getLong(Context context, String sp_name, String key, int defaultValue) {
         if (context == null)
             return defaultValue;
         return getSharedPreferences(context, sp_name).getLong(key, defaultValue);
     }
 
-    public String getString2(Context context, String sp_name, String key, String defaultValue) {
+    public String getString(Context context, String sp_name, String key, String defaultValue) {
         if (context == null)
             return defaultValue;
         return getSharedPreferences(context, sp_name).getString(key, defaultValue);
     }
 
-    public void putBoolean2(Context context, String sp_name, String key, boolean value) {
+    public void putBoolean(Context context, String sp_name, String key, boolean value) {
         if (context == null)
             return;
         // apply() updates the in-memory map at once and writes to disk later, so an immediate read
@@ -68,13 +68,13 @@ public class PreferencesManager {
         getSharedPreferences(context, sp_name).edit().putBoolean(key, value).apply();
     }
 
-    public void putLong2(Context context, String sp_name, String key, long value) {
+    public void putLong(Context context, String sp_name, String key, long value) {
         if (context == null)
             return;
         getSharedPreferences(context, sp_name).edit().putLong(key, value).apply();
     }
 
-    public void putString2(Context context, String sp_name, String key, String value) {
+    public void putString(Context context, String sp_name, String key, String value) {
         if (context == null)
             return;
         getSharedPreferences(context, sp_name).edit().putString(key, value).apply();

@@ -24,7 +24,7 @@ public class CommitIdManager {
 
     public synchronized long getCurrentCommitId() {
         if (commitId == 0) {
-            commitId = PreferencesManager.getInstance().getLong2(AppConfig.getInstance().getContext(),
+            commitId = PreferencesManager.getInstance().getLong(AppConfig.getInstance().getContext(),
                     "learnings_analyze", "commit_id", 0);
             if (commitId == 0) {
                 increaseCommitId();
@@ -35,7 +35,7 @@ public class CommitIdManager {
 
     public synchronized void increaseCommitId() {
         commitId = Math.max(System.currentTimeMillis() + 100, commitId + 1);
-        PreferencesManager.getInstance().putLong2(AppConfig.getInstance().getContext(),
+        PreferencesManager.getInstance().putLong(AppConfig.getInstance().getContext(),
                 "learnings_analyze", "commit_id", commitId);
     }
 

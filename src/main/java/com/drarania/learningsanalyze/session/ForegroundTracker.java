@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.drarania.learningsanalyze.DataStore;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 import com.drarania.learningsanalyze.task.TaskScheduler;
 
 /**
@@ -75,7 +75,7 @@ public class ForegroundTracker {
                     TaskScheduler.getInstance().scheduleUpload(300, false);
                 }
                 // In debug mode, flush the data store a few seconds after the app went to background
-                if (activityCount <= 0 && Logger2.isDebugEnabled()) {
+                if (activityCount <= 0 && Logger.isDebugEnabled()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -11,7 +11,7 @@ import com.drarania.learningsanalyze.data.model.DynamicPropertyRecord;
 import com.drarania.learningsanalyze.data.model.EventPropertyRecord;
 import com.drarania.learningsanalyze.data.model.UserPropertyRecord;
 import com.drarania.learningsanalyze.util.DeviceUtils;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 import com.drarania.learningsanalyze.repository.database.Database;
 import com.drarania.learningsanalyze.repository.database.DatabaseDao;
 import com.drarania.learningsanalyze.task.TaskScheduler;
@@ -67,7 +67,7 @@ public class PropertiesManager {
                 commitIdManager.getCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertDynamicProperty(dynamicPropertyRecord);
         if (r <= 0) {
-            Logger2.warn("PropertiesManager", "Insert dynamic property failed.");
+            Logger.warn("PropertiesManager", "Insert dynamic property failed.");
         }
         dynamicProperties.add(dynamicPropertyRecord);
         TaskScheduler.getInstance().scheduleUpload(0, false);
@@ -84,8 +84,7 @@ public class PropertiesManager {
         }
         boolean needInsert = true;
         if (dynamicPropertyRecord != null) {
-            final PublicProperties publicProperties1 = new PublicProperties(dynamicPropertyRecord);
-            needInsert = !publicProperties.isSame(publicProperties1);
+            needInsert = !publicProperties.isSame(new PublicProperties(dynamicPropertyRecord));
         }
         if (needInsert) {
             insertDynamicProperty();
@@ -102,8 +101,8 @@ public class PropertiesManager {
                 changed = true;
             }
             if (changed) {
-                if (Logger2.isDebugEnabled()) {
-                    Logger2.info("PropertiesManager", "PublicProperty gaid = " + gaid + " isLimitedAdTracking = " + isLimitedAdTracking);
+                if (Logger.isDebugEnabled()) {
+                    Logger.info("PropertiesManager", "PublicProperty gaid = " + gaid + " isLimitedAdTracking = " + isLimitedAdTracking);
                 }
                 insertDynamicProperty();
             }
@@ -217,14 +216,14 @@ public class PropertiesManager {
      */
     public void init(final Context context, final String appID, final String appKey, final String channel) {
         if (initialized) {
-            Logger2.debug("PropertiesManager", "has init. do not init again.");
+            Logger.debug("PropertiesManager", "has init. do not init again.");
             return;
         }
         this.context = context;
         this.publicProperties = new PublicProperties(this.context);
         this.publicProperties.setup(appID, appKey, DeviceUtils.getDeviceInfo(), channel);
-        if (Logger2.isDebugEnabled()) {
-            Logger2.info("PropertiesManager", "PublicProperty = " + publicProperties.toString());
+        if (Logger.isDebugEnabled()) {
+            Logger.info("PropertiesManager", "PublicProperty = " + publicProperties.toString());
         }
         final DatabaseDao dao = Database.getInstance().getDao();
         // Copy-on-write lists let other threads iterate the history while new records are
@@ -271,7 +270,7 @@ public class PropertiesManager {
             changed |= publicProperties.updateCampaignId(campaignId);
             changed |= publicProperties.updateCampaignName(campaignName);
             if (changed) {
-                Logger2.warn("PropertiesManager", "PublicProperty update AfConversionData.  " +
+                Logger.warn("PropertiesManager", "PublicProperty update AfConversionData.  " +
                         "afStatus = " + afStatus + " mediaSource = " + mediaSource + " campaignId = " + campaignId
                         + " campaignName = " + campaignName);
                 // One snapshot covers all four fields, rather than one per field.
@@ -283,21 +282,21 @@ public class PropertiesManager {
     public void updateLearningsId(final String learningsId) {
         // A new snapshot is written only when the id actually differs from the current value.
         if (publicProperties != null && publicProperties.updateLearningsId(learningsId)) {
-            Logger2.info("PropertiesManager", "PublicProperty update learningsId. id = " + learningsId);
+            Logger.info("PropertiesManager", "PublicProperty update learningsId. id = " + learningsId);
             insertDynamicProperty();
         }
     }
 
     public void updateLuid(final String luid) {
         if (publicProperties != null && publicProperties.updateLuid(luid)) {
-            Logger2.info("PropertiesManager", "PublicProperty update luid. id = " + luid);
+            Logger.info("PropertiesManager", "PublicProperty update luid. id = " + luid);
             insertDynamicProperty();
         }
     }
 
     public void updatePseudoId(final String pseudoId) {
         if (publicProperties != null && publicProperties.updatePseudoId(pseudoId)) {
-            Logger2.info("PropertiesManager", "PublicProperty update pseudoId. id = " + pseudoId);
+            Logger.info("PropertiesManager", "PublicProperty update pseudoId. id = " + pseudoId);
             insertDynamicProperty();
         }
     }
@@ -324,13 +323,13 @@ public class PropertiesManager {
             }
         }
         if (!anyChange) {
-            Logger2.warn("PropertiesManager", "Repeated event property.");
+            Logger.warn("PropertiesManager", "Repeated event property.");
             return;
         }
         try {
             object.put(key, value);
         } catch (JSONException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         // The commit id is advanced before building the record, so each record gets a new id.
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
@@ -339,11 +338,11 @@ public class PropertiesManager {
                 commitIdManager.getCommitId(), object.toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertEventProperty(eventPropertyRecord);
         if (r <= 0) {
-            Logger2.warn("PropertiesManager", "Insert event property failed.");
+            Logger.warn("PropertiesManager", "Insert event property failed.");
         }
         eventProperties.add(eventPropertyRecord);
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("PropertiesManager", "add eventProperties to dataBase key = " + key);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("PropertiesManager", "add eventProperties to dataBase key = " + key);
         }
         TaskScheduler.getInstance().scheduleUpload(0, false);
     }
@@ -356,13 +355,13 @@ public class PropertiesManager {
         }
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
         commitIdManager.advance();
-        Logger2.info("PropertiesManager", "PublicProperty updateLanguage, language = " + language);
+        Logger.info("PropertiesManager", "PublicProperty updateLanguage, language = " + language);
         publicProperties.setLanguage(language);
         DynamicPropertyRecord dynamicPropertyRecord = new DynamicPropertyRecord(
                commitIdManager.getCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertDynamicProperty(dynamicPropertyRecord);
         if (r <= 0) {
-            Logger2.warn("PropertiesManager", "Insert dynamic property failed.");
+            Logger.warn("PropertiesManager", "Insert dynamic property failed.");
         }
         dynamicProperties.add(dynamicPropertyRecord);
         TaskScheduler.getInstance().scheduleUpload(0, false);
@@ -388,13 +387,13 @@ public class PropertiesManager {
             }
         }
         if (!anyChange) {
-            Logger2.warn("PropertiesManager", "Repeated user property.");
+            Logger.warn("PropertiesManager", "Repeated user property.");
             return;
         }
         try {
             object.put(key, value);
         } catch (JSONException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
         commitIdManager.advance();
@@ -404,11 +403,11 @@ public class PropertiesManager {
         // is still scheduled.
         long r = Database.getInstance().getDao().insertUserProperty(userPropertyRecord);
         if (r <= 0) {
-            Logger2.warn("PropertiesManager", "Insert user property failed.");
+            Logger.warn("PropertiesManager", "Insert user property failed.");
         }
         userProperties.add(userPropertyRecord);
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("PropertiesManager", "add UserProperties to dataBase key = " + key);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("PropertiesManager", "add UserProperties to dataBase key = " + key);
         }
         TaskScheduler.getInstance().scheduleUpload(0, false);
     }

@@ -1,6 +1,6 @@
 package com.drarania.learningsanalyze.task;
 
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,7 +33,7 @@ public class TaskExecutor {
                     new LinkedBlockingQueue<>(),
                     runnable -> new Thread(runnable, "learnings_analyze_upload_task"));
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

@@ -17,7 +17,7 @@ import com.drarania.learningsanalyze.data.model.EventRecord;
 import com.drarania.learningsanalyze.data.model.UserPropertyRecord;
 import com.drarania.learningsanalyze.util.Encoder;
 import com.drarania.learningsanalyze.util.FileLogger;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 import com.drarania.learningsanalyze.util.PayloadCodec;
 import com.drarania.learningsanalyze.util.SignatureUtil;
 import com.drarania.learningsanalyze.repository.database.Database;
@@ -107,7 +107,7 @@ public class EventSender {
         // With no matching snapshot, the current public properties are sent instead. A stored
         // snapshot that fails to parse yields an empty object, not that fallback.
         if (record == null) {
-            Logger2.w("EventSender", "Can not get dynamic properties.");
+            Logger.warn("EventSender", "Can not get dynamic properties.");
             return PropertiesManager.getInstance().getPublicProperties().toJson();
         } else {
             try {
@@ -148,8 +148,8 @@ public class EventSender {
      * therefore show up as "lost".
      */
     private void verifyUploadResult(UploadResponse response, int eventCount) {
-        if (Logger2.isDebug()) {
-            Logger2.i("EventSender", "upload result. commitId = " + response.commitId + " response code = " + response.statusCode);
+        if (Logger.isDebugEnabled()) {
+            Logger.info("EventSender", "upload result. commitId = " + response.commitId + " response code = " + response.statusCode);
         }
 
         if (response.statusCode == HttpURLConnection.HTTP_OK) {
@@ -160,7 +160,7 @@ public class EventSender {
             TaskScheduler.getInstance().runOnMainThread(() -> {
                 int count = Database.getInstance().getDao().countByCommitId(response.commitId);
                 if (count != eventCount) {
-                    Logger2.w("EventSender", "Has lost events. num = " + (count - eventCount));
+                    Logger.warn("EventSender", "Has lost events. num = " + (count - eventCount));
                 }
                 latch.countDown();
             });
@@ -177,14 +177,14 @@ public class EventSender {
         byte[] encodeBytes = Encoder.encode(bodyString);
         String payload = PayloadCodec.encodeToString(encodeBytes);
 
-        if (Logger2.isDebug()) {
-            Logger2.i("EventSender", "eventCount : " + count + "   body size = " + payload.getBytes(StandardCharsets.UTF_8).length);
+        if (Logger.isDebugEnabled()) {
+            Logger.info("EventSender", "eventCount : " + count + "   body size = " + payload.getBytes(StandardCharsets.UTF_8).length);
         }
         // The limit is 1000 × 1024 bytes of the final encoded string. An oversized batch is
         // skipped without a request, and this method leaves its stored records untouched.
         if (payload.getBytes(StandardCharsets.UTF_8).length >= 1024000) {
-            if (Logger2.isDebug()) {
-                Logger2.w("EventSender", "body overSize = " + payload.getBytes(StandardCharsets.UTF_8).length);
+            if (Logger.isDebugEnabled()) {
+                Logger.warn("EventSender", "body overSize = " + payload.getBytes(StandardCharsets.UTF_8).length);
             }
             return;
         }
@@ -199,7 +199,7 @@ public class EventSender {
         // The commit id is attached here so verifyUploadResult can count the stored rows for this
         // batch.
         response.commitId = commitId;
-        if (response.statusCode == HttpURLConnection.HTTP_OK && Logger2.isDebug()) {
+        if (response.statusCode == HttpURLConnection.HTTP_OK && Logger.isDebugEnabled()) {
             DataStore.getInstance().reportUploaded(count);
         }
         verifyUploadResult(response, count);
@@ -210,14 +210,14 @@ public class EventSender {
             dao.deleteByCommitId(commitId);
             PropertiesManager.getInstance().trimHistory(dao.getOldestCommitId(AppConfig.getInstance().getAppId()));
         }
-        if (Logger2.isDebug()) {
-            Logger2.i("EventSender", "upload :" + (System.currentTimeMillis() - startTime));
+        if (Logger.isDebugEnabled()) {
+            Logger.info("EventSender", "upload :" + (System.currentTimeMillis() - startTime));
         }
     }
 
     private void uploadByCommitId(long commitId) {
-        if (Logger2.isDebug()) {
-            Logger2.i("EventSender", "uploadByCommitId commitId = " + commitId);
+        if (Logger.isDebugEnabled()) {
+            Logger.info("EventSender", "uploadByCommitId commitId = " + commitId);
         }
         List<EventRecord> records = null;
         // A failed query is treated the same as an empty batch.
@@ -227,7 +227,7 @@ public class EventSender {
             e.printStackTrace();
         }
 
-        if (Logger2.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             DataStore.getInstance().reportEventCount(records != null && !records.isEmpty() ? records.size() : 0);
         }
 
@@ -238,13 +238,13 @@ public class EventSender {
                 if (object != null) {
                     events.put(object);
                 }
-                if (Logger2.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     DataStore.getInstance().reportEvent(record);
                 }
             }
             // This is reached only when every record failed to convert, so no request is made.
             if (events.length() == 0) {
-                Logger2.i("EventSender", "events is empty when upload.");
+                Logger.info("EventSender", "events is empty when upload.");
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -257,15 +257,15 @@ public class EventSender {
                 jsonObject.put("user_property", getUserProperty(commitId));
                 jsonObject.put("event_property", getEventProperty(commitId));
             } catch (JSONException e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
-            if (Logger2.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 FileLogger.writeToFile("EventSender", jsonObject.toString(), "body");
             }
             uploadBody(jsonObject.toString(), commitId, events.length());
         } else {
-            if (Logger2.isDebug()) {
-                Logger2.i("EventSender", "events is empty.");
+            if (Logger.isDebugEnabled()) {
+                Logger.info("EventSender", "events is empty.");
             }
         }
     }
@@ -280,7 +280,7 @@ public class EventSender {
      */
     public void uploadHistoryEvents() {
         if (!NetworkUtils.isNetworkValid(AppConfig.getInstance().getContext())) {
-            Logger2.i("EventSender", "Network is not valid, stop upload when UploadHistoryEvents");
+            Logger.info("EventSender", "Network is not valid, stop upload when UploadHistoryEvents");
             return;
         }
 
@@ -301,19 +301,19 @@ public class EventSender {
                 // history mode, and nothing here sets historyPending back to true.
                 if (commitId <= 0) {
                     synchronized (LOCK) {
-                        Logger2.i("EventSender", "has no events. stop upload history events.");
+                        Logger.info("EventSender", "has no events. stop upload history events.");
                         historyPending = false;
                     }
                     return;
                 }
 
                 if (commitId >= CommitIdManager.getInstance().getCurrentCommitId()) {
-                    Logger2.i("EventSender", "upload commitId equals current commitId, current commitId increase.");
+                    Logger.info("EventSender", "upload commitId equals current commitId, current commitId increase.");
                     CommitIdManager.getInstance().increaseCommitId();
                 }
 
             }
-            Logger2.i("EventSender", "realUploadHistoryEvents. commitId = " + commitId);
+            Logger.info("EventSender", "realUploadHistoryEvents. commitId = " + commitId);
             // The upload runs outside CommitIdManager.lock, so the lock is not held during network
             // I/O.
             uploadByCommitId(commitId);
@@ -326,7 +326,7 @@ public class EventSender {
      */
     public void uploadNewestEvents() {
         if (!NetworkUtils.isNetworkValid(AppConfig.getInstance().getContext())) {
-            Logger2.i("EventSender", "Network is not valid, stop upload when UploadNewestEvents");
+            Logger.info("EventSender", "Network is not valid, stop upload when UploadNewestEvents");
             return;
         }
 
@@ -341,14 +341,14 @@ public class EventSender {
                 }
 
                 if (commitId <= 0) {
-                    Logger2.i("EventSender", "has no events. when UploadNewestEvents.");
+                    Logger.info("EventSender", "has no events. when UploadNewestEvents.");
                     return;
                 }
 
-                Logger2.i("EventSender", "realUploadNewestEvent. commitId = " + commitId);
+                Logger.info("EventSender", "realUploadNewestEvent. commitId = " + commitId);
 
                 if (commitId >= CommitIdManager.getInstance().getCurrentCommitId()) {
-                    Logger2.i("EventSender", "upload commitId equals current commitId, current commitId increase.");
+                    Logger.info("EventSender", "upload commitId equals current commitId, current commitId increase.");
                     CommitIdManager.getInstance().increaseCommitId();
                 }
             }

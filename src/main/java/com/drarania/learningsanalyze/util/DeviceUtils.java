@@ -50,7 +50,7 @@ public class DeviceUtils {
                 callback.onResult((String) info.getClass().getMethod("getId").invoke(info),
                         (Boolean) info.getClass().getMethod("isLimitAdTrackingEnabled").invoke(info));
             } catch (Throwable e) {
-                Logger2.i("DeviceUtils", "no advertising id: " + e);
+                Logger.info("DeviceUtils", "no advertising id: " + e);
             }
         }, "analyze-gaid").start();
     }

@@ -14,7 +14,7 @@ public class FileLogger {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            Logger2.w(tag, "cannot write " + file + ": " + e);
+            Logger.warn(tag, "cannot write " + file + ": " + e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.drarania.learningsanalyze.network.request;
 
 import com.drarania.learningsanalyze.network.UploadResponse;
-import com.drarania.learningsanalyze.util.Logger2;
+import com.drarania.learningsanalyze.util.Logger;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,7 +51,7 @@ public class UploadRequest {
             response.statusCode = connection.getResponseCode();
             connection.disconnect();
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return response;
     }

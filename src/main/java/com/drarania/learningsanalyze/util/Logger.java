@@ -3,30 +3,22 @@ package com.drarania.learningsanalyze.util;
 import android.util.Log;
 
 /** The SDK's log: info and debug lines only in debug mode; warnings and exceptions always. */
-public class Logger2 {
+public class Logger {
 
     private static boolean debug;
 
     public static void setDebug(boolean debug) {
-        Logger2.debug = debug;
-    }
-
-    public static boolean isDebug() {
-        return debug;
+        Logger.debug = debug;
     }
 
     public static boolean isDebugEnabled() {
         return debug;
     }
 
-    public static void i(String tag, String message) {
+    public static void info(String tag, String message) {
         if (debug) {
             Log.i(tag, message);
         }
-    }
-
-    public static void info(String tag, String message) {
-        i(tag, message);
     }
 
     public static void debug(String tag, String message) {
@@ -35,12 +27,8 @@ public class Logger2 {
         }
     }
 
-    public static void w(String tag, String message) {
-        Log.w(tag, message);
-    }
-
     public static void warn(String tag, String message) {
-        w(tag, message);
+        Log.w(tag, message);
     }
 
     public static void logException(Throwable throwable) {

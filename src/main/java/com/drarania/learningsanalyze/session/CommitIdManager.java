@@ -39,10 +39,6 @@ public class CommitIdManager {
                 "learnings_analyze", "commit_id", commitId);
     }
 
-    public long getCommitId() {
-        return getCurrentCommitId();
-    }
-
     public synchronized void advance() {
         getCurrentCommitId();
         increaseCommitId();

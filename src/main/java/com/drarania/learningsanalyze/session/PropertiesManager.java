@@ -64,7 +64,7 @@ public class PropertiesManager {
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
         commitIdManager.advance();
         DynamicPropertyRecord dynamicPropertyRecord = new DynamicPropertyRecord(
-                commitIdManager.getCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
+                commitIdManager.getCurrentCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertDynamicProperty(dynamicPropertyRecord);
         if (r <= 0) {
             Logger.warn("PropertiesManager", "Insert dynamic property failed.");
@@ -335,7 +335,7 @@ public class PropertiesManager {
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
         commitIdManager.advance();
         EventPropertyRecord eventPropertyRecord = new EventPropertyRecord(
-                commitIdManager.getCommitId(), object.toString(), System.currentTimeMillis());
+                commitIdManager.getCurrentCommitId(), object.toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertEventProperty(eventPropertyRecord);
         if (r <= 0) {
             Logger.warn("PropertiesManager", "Insert event property failed.");
@@ -358,7 +358,7 @@ public class PropertiesManager {
         Logger.info("PropertiesManager", "PublicProperty updateLanguage, language = " + language);
         publicProperties.setLanguage(language);
         DynamicPropertyRecord dynamicPropertyRecord = new DynamicPropertyRecord(
-               commitIdManager.getCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
+               commitIdManager.getCurrentCommitId(), publicProperties.toJson().toString(), System.currentTimeMillis());
         long r = Database.getInstance().getDao().insertDynamicProperty(dynamicPropertyRecord);
         if (r <= 0) {
             Logger.warn("PropertiesManager", "Insert dynamic property failed.");
@@ -398,7 +398,7 @@ public class PropertiesManager {
         final CommitIdManager commitIdManager = CommitIdManager.getInstance();
         commitIdManager.advance();
         UserPropertyRecord userPropertyRecord = new UserPropertyRecord(
-                commitIdManager.getCommitId(), object.toString(), System.currentTimeMillis());
+                commitIdManager.getCurrentCommitId(), object.toString(), System.currentTimeMillis());
         // A failed insert is only logged; the record still joins the in-memory list and an upload
         // is still scheduled.
         long r = Database.getInstance().getDao().insertUserProperty(userPropertyRecord);

@@ -69,7 +69,7 @@ public class EventSender {
                 }
             }
         }
-        return record == null ? new JSONObject() : record.toJson();
+        return record == null ? new JSONObject() : record.getJson();
     }
 
     private Map<String, String> getHeaders() {
@@ -140,7 +140,7 @@ public class EventSender {
                 }
             }
         }
-        return record == null ? new JSONObject() : record.toJson();
+        return record == null ? new JSONObject() : record.getJson();
     }
 
     /**

@@ -29,7 +29,7 @@ public class PushUnityHelper {
         try {
             // Any Throwable, including a missing class, falls through to the reflective Firebase
             // route.
-            GameAnalytics.sendEvent(eventName, bundle, 12);
+            GameAnalytics.sendEvent(eventName, bundle, GameAnalytics.FIREBASE | GameAnalytics.ANALYZE);
         } catch (Throwable t) {
             t.printStackTrace();
             try {
@@ -123,8 +123,8 @@ public class PushUnityHelper {
         runOnUiThread(() -> TaskRunner.getInstance().markDone(PushPermissionCallback.TASK_UNITY_PUSH_SDK_INIT));
     }
 
-    public static void initLuid(String context) {
-        PushSdkHelper.setLuid(context);
+    public static void initLuid(String luid) {
+        PushSdkHelper.setLuid(luid);
     }
 
     public static void requestPushPermission(String title, String content, String cancel, String confirm) {

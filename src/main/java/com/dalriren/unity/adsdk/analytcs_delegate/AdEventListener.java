@@ -71,14 +71,13 @@ public class AdEventListener {
      */
     private void sendAdImpressionEvent(Context context, String eventName,
                                        Bundle params) {
-        // Flag bits are OR-ed together. Both conditions give 4 | 1 = 5. A result of zero skips the
-        // custom event entirely.
+        // Flag bits are OR-ed together. A result of zero skips the custom event entirely.
         int flag = 0;
         if (CustomEventHelper.isFirebaseCustomGrtEvent()) {
-            flag = flag | 4;
+            flag = flag | GameAnalytics.FIREBASE;
         }
         if (CustomEventHelper.isAfCustomGrtEvent()) {
-            flag = flag | 1;
+            flag = flag | GameAnalytics.APPSFLYER;
         }
         if (flag > 0) {
             // The extra keys go on a copy, so the ad_impression event sent below still carries
@@ -96,10 +95,10 @@ public class AdEventListener {
         // With no country configured the event is always sent. Otherwise it is sent only when the
         // device country matches, ignoring case.
         if (TextUtils.isEmpty(countrySdkKey)) {
-            GameAnalytics.send(eventName, params, 4);
+            GameAnalytics.send(eventName, params, GameAnalytics.FIREBASE);
         } else {
             if (CountryUtils.isSameCountry(context, countrySdkKey)) {
-                GameAnalytics.send(eventName, params, 4);
+                GameAnalytics.send(eventName, params, GameAnalytics.FIREBASE);
             }
         }
     }
@@ -118,7 +117,7 @@ public class AdEventListener {
             cloneParams.putString("fb_currency", currency);
             // The value is passed as its own argument as well as staying inside the bundle.
             GameAnalytics.send("fb_mobile_purchase", cloneParams, value,
-                    2);
+                    GameAnalytics.FACEBOOK);
         }
         String grtCountry = CustomEventHelper.getGrtEventCountry();
         // isSameCountry returns false for a null or empty country, so grtCountry is non-empty at
@@ -127,13 +126,13 @@ public class AdEventListener {
             Bundle cloneParams = new Bundle();
             cloneParams.putAll(params);
             GameAnalytics.send(eventName + "_" + grtCountry.toLowerCase(), cloneParams,
-                    12);
+                    GameAnalytics.FIREBASE | GameAnalytics.ANALYZE);
         }
-        // Starts at 14 and becomes 15 when the name is listed.
-        int flag = 14;
+        // AppsFlyer is added when the name is listed.
+        int flag = GameAnalytics.FACEBOOK | GameAnalytics.FIREBASE | GameAnalytics.ANALYZE;
         // Events listed for AppsFlyer also go to AppsFlyer
         if (CustomEventHelper.isAfGrtEvent(eventName)) {
-            flag |= 1;
+            flag |= GameAnalytics.APPSFLYER;
         }
 
         // The original event is always sent, after any copies.
@@ -154,7 +153,7 @@ public class AdEventListener {
             sendAdImpressionEvent(context, eventName, params);
         } else {
             GameAnalytics.send(eventName, params,
-                    12);
+                    GameAnalytics.FIREBASE | GameAnalytics.ANALYZE);
         }
     }
 
@@ -169,7 +168,7 @@ public class AdEventListener {
         if (isCanSetEventProperty()) {
             GameAnalytics.setEventProperty(propertyName, propertyValue);
         } else {
-            GameAnalytics.setUserProperty(propertyName, propertyValue, 4);
+            GameAnalytics.setUserProperty(propertyName, propertyValue, GameAnalytics.FIREBASE);
         }
     }
 

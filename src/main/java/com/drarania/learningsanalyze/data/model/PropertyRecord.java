@@ -36,8 +36,4 @@ public class PropertyRecord {
             return new JSONObject();
         }
     }
-
-    public JSONObject toJson() {
-        return getJson();
-    }
 }

@@ -8,12 +8,11 @@ import android.os.Build;
 
 import com.minovex.push.data.NotificationBean;
 import com.minovex.push.handler.LocalShowHandler;
+import com.minovex.push.j.g.DefaultNotificationShower;
 import com.minovex.push.util.NotificationUtils;
 
 /** The "online" handler: posts a remote message's title and body; the tap opens the app. */
 public class RemoteNotificationShower implements LocalShowHandler {
-
-    static final String CHANNEL_ID = "minovex-hms-notification-channel-01";
 
     private final int smallIcon;
 
@@ -33,9 +32,10 @@ public class RemoteNotificationShower implements LocalShowHandler {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notification",
+            manager.createNotificationChannel(new NotificationChannel(DefaultNotificationShower.DEFAULT_CHANNEL_ID,
+                    DefaultNotificationShower.DEFAULT_CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH));
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder = new Notification.Builder(context, DefaultNotificationShower.DEFAULT_CHANNEL_ID);
         } else {
             builder = new Notification.Builder(context);
         }

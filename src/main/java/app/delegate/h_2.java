@@ -10,28 +10,28 @@ import kotlin.ranges.RangesKt;
  */
 public final class h_2 {
 
-  public static int a(int p, int q) {
-    return RangesKt.coerceAtLeast(p, q);
+  public static int a(int value, int minimum) {
+    return RangesKt.coerceAtLeast(value, minimum);
   }
 
-  public static int b(int p, int q) {
-    return RangesKt.coerceAtMost(p, q);
+  public static int b(int value, int maximum) {
+    return RangesKt.coerceAtMost(value, maximum);
   }
 
-  public static int c(int p, int q, int i) {
-    return RangesKt.coerceIn(p, q, i);
+  public static int c(int value, int minimum, int maximum) {
+    return RangesKt.coerceIn(value, minimum, maximum);
   }
 
-  public static IntProgression d(int p, int q) {
-    return RangesKt.downTo(p, q);
+  public static IntProgression d(int from, int to) {
+    return RangesKt.downTo(from, to);
   }
 
-  public static int e(IntRange source, Random target) {
-    return RangesKt.random(source, target);
+  public static int e(IntRange range, Random random) {
+    return RangesKt.random(range, random);
   }
 
-  public static IntRange f(int p, int q) {
-    return RangesKt.until(p, q);
+  public static IntRange f(int from, int to) {
+    return RangesKt.until(from, to);
   }
 
 }

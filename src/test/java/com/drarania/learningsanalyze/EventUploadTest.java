@@ -119,6 +119,8 @@ public class EventUploadTest {
         Locale.setDefault(Locale.JAPAN);
         try {
             app.onConfigurationChanged(app.getResources().getConfiguration());
+            // The language task runs on the TaskScheduler and the event on its own thread.
+            drain();
             new Event.Builder("after_change").build().send();
             upload();
             JSONObject body = BackendServer.EVENT_UPLOADS.get(BackendServer.EVENT_UPLOADS.size() - 1);

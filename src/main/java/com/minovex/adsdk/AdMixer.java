@@ -372,9 +372,9 @@ public class AdMixer {
     /**
      * A null listener clears the one already set for the placement instead of being stored.
      */
-    void setAdListener(String placementId, IADListener rewardedAdListener) {
+    void setAdListener(String placementId, IADListener listener) {
 
-        if (rewardedAdListener == null) {
+        if (listener == null) {
             clearAdListener(placementId);
         } else {
             Placement placement = DataRepository.getInstance().getPlacement(placementId);
@@ -386,21 +386,21 @@ public class AdMixer {
             switch (placement.getAdType()) {
                 case REWARDED:
                     RewardedAd rewardedAd = getRewardedAd(placementId);
-                    rewardedAd.setListener(rewardedAdListener);
+                    rewardedAd.setListener(listener);
                     break;
                 case INTERSTITIAL:
                     InterstitialAd interstitialAd = getInterstitialAd(placementId);
-                    interstitialAd.setListener(rewardedAdListener);
+                    interstitialAd.setListener(listener);
                     break;
 
                 case BANNER:
                     final BannerAd bannerAd = getBannerAd(placementId);
-                    bannerAd.setListener(rewardedAdListener);
+                    bannerAd.setListener(listener);
                     break;
 
                 case NATIVE:
                     final NativeAd nativeAd = getNativeAd(placementId);
-                    nativeAd.setListener(rewardedAdListener);
+                    nativeAd.setListener(listener);
                     break;
             }
         }

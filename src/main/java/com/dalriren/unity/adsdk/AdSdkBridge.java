@@ -92,9 +92,9 @@ public class AdSdkBridge {
         bannerViewGroup.setVisibility(View.VISIBLE);
     }
 
-    public static void show(String productionId, String placementId, String refer) {
+    public static void show(String placementId, String position, String refer) {
         runOnUiThread(() -> {
-            AdSdk.show(productionId, placementId, refer);
+            AdSdk.show(placementId, position, refer);
         });
     }
 
@@ -202,15 +202,15 @@ public class AdSdkBridge {
         return builder.build();
     }
 
-    public static void showBanner(String productionId, int position, int offsetPx, String placementId, boolean includeSafeArea) {
+    public static void showBanner(String placementId, int position, int offsetPx, String adPosition, boolean includeSafeArea) {
         runOnUiThread(() -> {
-            // Used when no size was registered under productionId.
+            // Used when no size was registered under placementId.
             BannerSize bannerSize = BannerSize.HEIGHT_SMALL;
-            if (bannerSizeMap.containsKey(productionId)) {
-                bannerSize = bannerSizeMap.get(productionId);
+            if (bannerSizeMap.containsKey(placementId)) {
+                bannerSize = bannerSizeMap.get(placementId);
             }
             createBannerView(bannerSize, position, offsetPx, includeSafeArea);
-            AdSdk.showBanner(productionId, bannerViewGroup, placementId);
+            AdSdk.showBanner(placementId, bannerViewGroup, adPosition);
         });
     }
 
@@ -327,18 +327,18 @@ public class AdSdkBridge {
         return cacheOffsetPx;
     }
 
-    public static void isReady(String productionId, String placement, String refer, String listener, int requestId) {
+    public static void isReady(String placementId, String position, String refer, String listener, int requestId) {
         runOnUiThread(() -> {
-            boolean isReady = AdSdk.isReady(productionId, placement, refer);
+            boolean isReady = AdSdk.isReady(placementId, position, refer);
             // Replies are asynchronous, so requestId is echoed after a space to pair them with
             // requests, e.g. "true 17".
             UnityPlayer.UnitySendMessage(listener, "IsReady", (isReady ? "true" : "false") + " " + requestId);
         });
     }
 
-    public static void isValid(String productionId, String placement, String listener, int requestId) {
+    public static void isValid(String placementId, String position, String listener, int requestId) {
         runOnUiThread(() -> {
-            boolean isValid = AdSdk.isValid(productionId, placement);
+            boolean isValid = AdSdk.isValid(placementId, position);
             UnityPlayer.UnitySendMessage(listener, "IsValid", (isValid ? "true" : "false") + " " + requestId);
         });
     }
@@ -381,8 +381,8 @@ public class AdSdkBridge {
         return jsonObject.toString();
     }
 
-    public static void load(String productionId) {
-        runOnUiThread(()-> AdSdk.load(productionId));
+    public static void load(String placementId) {
+        runOnUiThread(()-> AdSdk.load(placementId));
     }
 
 }

@@ -190,8 +190,8 @@ public class AdSdkBridge {
         // Looks up the current activity per event rather than holding the one present at init.
         builder.setEventListener(new IEventListener() {
             @Override
-            public void sendEvent(String s, Bundle bundle) {
-                AdEventListener.getInstance().sendEvent(UnityPlayer.currentActivity, s, bundle);
+            public void sendEvent(String eventName, Bundle bundle) {
+                AdEventListener.getInstance().sendEvent(UnityPlayer.currentActivity, eventName, bundle);
             }
 
             @Override

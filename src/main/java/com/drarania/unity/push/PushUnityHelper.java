@@ -85,13 +85,13 @@ public class PushUnityHelper {
     /**
      * Unlike i(), this logs whether or not debug is on.
      */
-    public static void e(String base) {
-        Log.e(TAG, base);
+    public static void e(String message) {
+        Log.e(TAG, message);
     }
 
-    public static void i(String base) {
+    public static void i(String message) {
         if (!isDebug) return;
-        Log.i(TAG, base);
+        Log.i(TAG, message);
     }
 
     public static void enablePush(boolean isEnable) {

@@ -15,16 +15,16 @@ public class UnityRemoteNotification extends RemoteNotificationShower {
     }
 
     @Override
-    public boolean isForegroundShow(ShowParams paramsBase) {
+    public boolean isForegroundShow(ShowParams showParams) {
         // Forwards the payload extra to Unity on every foreground check. A failed cast is only
         // printed, and the decision is still left to the base class.
         try {
-            NotificationBean bean = (NotificationBean) paramsBase;
+            NotificationBean bean = (NotificationBean) showParams;
             String extra = bean.getExtra();
             PushUnityHelper.SendUnityMessage(extra);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return super.isForegroundShow(paramsBase);
+        return super.isForegroundShow(showParams);
     }
 }

@@ -44,9 +44,9 @@ public class AdSessionManager {
     public String getAdShowId(String placement, String position) {
         // The key is plain concatenation; for example, "p1" and "top" give "p1top". It must match
         // the key built in setPositionAndShowId.
-        String s = placement + position;
-        if (adShowIds.containsKey(s)) {
-            return adShowIds.get(s);
+        String key = placement + position;
+        if (adShowIds.containsKey(key)) {
+            return adShowIds.get(key);
         }
         return "void";
     }

@@ -155,14 +155,14 @@ public class AdSdkBridgeSettings {
         try {
             JSONObject abTestJo = new JSONObject(_abTestJson);
             Iterator<String> keys = abTestJo.keys();
-            final Map<String, Integer> uacMap = new HashMap<>();
+            final Map<String, Integer> abTestMap = new HashMap<>();
             while (keys.hasNext()) {
                 final String next = keys.next();
                 // getInt coerces numbers and numeric strings, so {"a":1,"b":"2.7"} gives a=1, b=2.
                 // A single value like true fails the whole map.
-                uacMap.put(next, abTestJo.getInt(next));
+                abTestMap.put(next, abTestJo.getInt(next));
             }
-            return uacMap;
+            return abTestMap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

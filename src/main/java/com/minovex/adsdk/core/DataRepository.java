@@ -95,10 +95,10 @@ public class DataRepository {
                 if (adUnit == null) {
 
                     // an ad unit may override the placement's ad type
-                    AdType adtype_ad = adType;
+                    AdType unitAdType = adType;
                     // An empty or unknown unit-level type falls back to the placement's type.
                     if (!TextUtils.isEmpty(adunitItem.adType) && AdType.fromStr(adunitItem.adType).valid()) {
-                        adtype_ad = AdType.fromStr(adunitItem.adType);
+                        unitAdType = AdType.fromStr(adunitItem.adType);
                     }
                     List<AdSource> sources = new ArrayList<>();
                     // sourceConfigs must not be null; an empty list gives a unit for which
@@ -111,7 +111,7 @@ public class DataRepository {
                     adUnit = new AdUnit(placementId, adUnitId,
                             adunitItem.price,
                             platform,
-                            adtype_ad,
+                            unitAdType,
                             adunitItem.extra,
                             adunitItem.extraCount,
                             adunitItem.extraName, sources);

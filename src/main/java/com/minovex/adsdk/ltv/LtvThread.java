@@ -14,9 +14,9 @@ public class LtvThread {
         if (handler != null) {
             return;
         }
-        HandlerThread ht = new HandlerThread("minovex_adsdk_ltv");
-        ht.start();
-        handler = new Handler(ht.getLooper());
+        HandlerThread handlerThread = new HandlerThread("minovex_adsdk_ltv");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
     }
 
     public static synchronized void post(Runnable runnable) {

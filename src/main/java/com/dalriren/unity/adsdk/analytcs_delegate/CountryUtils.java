@@ -17,9 +17,9 @@ public class CountryUtils {
      */
     public static String getCountry(Context ctx) {
         try {
-            TelephonyManager telm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telm != null) {
-                String simCountryIso = telm.getSimCountryIso();
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                String simCountryIso = telephonyManager.getSimCountryIso();
                 if (!TextUtils.isEmpty(simCountryIso)) {
                     return simCountryIso;
                 }

@@ -289,12 +289,12 @@ public abstract class MaxLoadStrategy implements AdHandler, Adapter.IAdLoadListe
         if (LogUtil.isShowLog()) {
             LogUtil.i("ADSDK.MaxLoadStrategy", "onSuccess : " + adUnitId);
         }
-        AdUnit adUnitV = DataRepository.getInstance().getAdUnit(adUnitId);
+        AdUnit adUnit = DataRepository.getInstance().getAdUnit(adUnitId);
 
         // Resetting here makes the next remote retry start again at 2 seconds.
         retryCount = 0;
-        AdStatsReporter.reportAdFill(adUnitId, adRequestId, adUnitV.getAdType() == AdType.BANNER ? 0 : elapsedSinceLoad(adUnitId));
-        notifyLoaded(adUnitV);
+        AdStatsReporter.reportAdFill(adUnitId, adRequestId, adUnit.getAdType() == AdType.BANNER ? 0 : elapsedSinceLoad(adUnitId));
+        notifyLoaded(adUnit);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AbDataManager {
     private static final String KEY_GROUP_ID = "abtest-v4-groupId";
     // 是否升级到了4.9
     private static final String KEY_IS_UPGRADE_4_9 = "abtest-is_upgrade_4_9";
-    private static final String KEY_LAST_VERSION_VODE = "abtest-v4-last_version_code";
+    private static final String KEY_LAST_VERSION_CODE = "abtest-v4-last_version_code";
 
     // 磁盘缓存
     private static final String DISK_CACHE_FILE_NAME = "abtestV4DiskCache";
@@ -205,7 +205,7 @@ public class AbDataManager {
         // 获取当前版本
         int appVer = AbTestUtil.getVersionCode(context);
         // 获取之前的版本
-        int lastVer = AbTestUtil.getIntValue(context, KEY_LAST_VERSION_VODE, 0);
+        int lastVer = AbTestUtil.getIntValue(context, KEY_LAST_VERSION_CODE, 0);
         AbTestLog.log("abTest init" + ", application version code:" + appVer
                 + " lastVersionCode:" + lastVer);
         // 检查是否升级到了4.9
@@ -226,7 +226,7 @@ public class AbDataManager {
                 AbTestLog.log("合并结果:" + jsonString);
                 // 保存结果
                 saveAbTestDataToDisk(context, jsonString);
-                AbTestUtil.setIntValue(context, KEY_LAST_VERSION_VODE, appVer);
+                AbTestUtil.setIntValue(context, KEY_LAST_VERSION_CODE, appVer);
                 AbTestUtil.setIntValue(context, KEY_IS_UPGRADE_4_9, 1);
             } else {
                 // 直接从本地取出数据

@@ -1,7 +1,6 @@
 package com.drarania.analyze;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -35,22 +34,6 @@ public class AnalyzeAppDelegate implements IAppDelegate {
                 metaData.getString("com.drarania.analyze.APP_KEY"), metaData.getString("com.drarania.analyze.CHANNEL")));
         ForegroundTracker.getInstance().register(application);
         new SessionTracker().start(application);
-    }
-
-    @Override
-    public void onAttachBaseContext(Context base) {
-    }
-
-    @Override
-    public void onTerminate(Application application) {
-    }
-
-    @Override
-    public void onLowMemory(Application application) {
-    }
-
-    @Override
-    public void onTrimMemory(Application application, int level) {
     }
 
     @Override

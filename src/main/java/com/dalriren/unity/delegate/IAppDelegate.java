@@ -6,19 +6,25 @@ import android.content.res.Configuration;
 
 /**
  * Application lifecycle hooks. DelegateApplication creates every implementation named in the
- * manifest's meta-data (value @string/app_delegate_mark) and forwards its callbacks to it.
+ * manifest's meta-data (value @string/app_delegate_mark) and forwards its callbacks to it. Each
+ * hook does nothing unless implemented.
  */
 public interface IAppDelegate {
 
-    void onAttachBaseContext(Context base);
+    default void onAttachBaseContext(Context base) {
+    }
 
     void onCreate(Application application);
 
-    void onTerminate(Application application);
+    default void onTerminate(Application application) {
+    }
 
-    void onLowMemory(Application application);
+    default void onLowMemory(Application application) {
+    }
 
-    void onTrimMemory(Application application, int level);
+    default void onTrimMemory(Application application, int level) {
+    }
 
-    void onConfigurationChanged(Application application, Configuration newConfig);
+    default void onConfigurationChanged(Application application, Configuration newConfig) {
+    }
 }
